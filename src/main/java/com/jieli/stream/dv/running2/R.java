@@ -1,0 +1,7 @@
+package com.jieli.stream.dv.running2;
+
+@SuppressWarnings("unused")
+public final class R {
+    private R() {
+    }
+}
