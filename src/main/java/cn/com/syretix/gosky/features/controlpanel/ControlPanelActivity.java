@@ -58,8 +58,6 @@ import syretix.vision.objectdetector.DetectedObject;
 import syretix.vision.objectdetector.ObjectDetector;
 import syretix.vision.objectdetector.ObjectDetectorHelper;
 
-import butterknife.BindString;
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.com.syretix.gosky.R;
@@ -139,140 +137,82 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
     private int ScreenWidth;
     private int ScreenHeight;
 
-    @BindView(R.id.activity_control_panel_view)
     ViewGroup mRudderViewContainer;
-    @BindView(R.id.activity_control_panel_imageview_recording)
     ImageView mRecordingImageView;
-    @BindView(R.id.activity_control_panel_textview_chronometer)
     Chronometer mChronometer;
 
-    @BindView(R.id.activity_control_panel_background_view)
     ImageViewPlus mBackgroundView;
-    @BindView(R.id.activity_control_panel_background_view_frame)
     CircleFrameLayout aFrameView;
-    @BindView(R.id.linear_bottom_btn)
     LinearLayout aLineBottomBtn;
-    @BindView(R.id.activity_control_panel_videoview_player)
     IjkVideoView mVideoView;
-    @BindView(R.id.activity_control_panel_progressbar_video_loading)
     ProgressBar mProgressBar;
-    @BindView(R.id.activity_control_panel_view_flash)
     View mFlashView;
 
-    @BindView(R.id.activity_control_panel_textview)
     TextView mTakePhotoCDTextView;
 
-    @BindView(R.id.activity_control_panel_textview_guide)
     TextView mVoiceGuideTextView;
 
-    @BindView(R.id.activity_control_panel_tablelayout_hud)
     TableLayout mHudView;
 
-    @BindView(R.id.activity_control_panel_button_back)
     ImageButton mBackButton;
-    @BindView(R.id.activity_control_panel_button_switch)
     ImageButton mSwitchButton;
 
-    @BindView(R.id.activity_control_panel_frame_layout_top_menu_bar)
     ViewGroup mTopMenuBar;
 
-    @BindView(R.id.activity_control_panel_linelayout_mid_zoom)
     LinearLayout mMidZoomLine;
-    @BindView(R.id.activity_control_panel_button_shrink)
     ImageButton mShrinkButton;
-    @BindView(R.id.activity_control_panel_button_1_magnification)
     ImageButton aBtnMagnification1;
-    @BindView(R.id.activity_control_panel_button_2_magnification)
     ImageButton aBtnMagnification2;
-    @BindView(R.id.activity_control_panel_button_3_magnification)
     ImageButton aBtnMagnification3;
-    @BindView(R.id.activity_control_panel_button_enlarge)
     ImageButton mEnlargeButton;
 
-    @BindView(R.id.activity_control_panel_button_lr_ear)
     ImageButton aBtnLREar;
-    @BindView(R.id.textview_l_r_ear)
     TextView aTvLREar;
 
-    @BindView(R.id.activity_control_panel_frame_layout_left_menu_bar)
     ViewGroup mLeftMenuBar;
-    @BindView(R.id.activity_control_panel_button_detect_object)
     ImageButton mDetectObjectButton;
-    @BindView(R.id.activity_control_panel_button_track_object)
     ImageButton mTrackObjectButton;
-    @BindView(R.id.activity_control_panel_button_card_photo)
     ImageButton mCardPhotoButton;
-    @BindView(R.id.activity_control_panel_button_card_video)
     ImageButton mCardVideoButton;
-    @BindView(R.id.activity_control_panel_button_change_camera)
     ImageButton mChangeCameraButton;
-    @BindView(R.id.activity_control_panel_button_track)
     ImageButton mTrackButton;
-    @BindView(R.id.activity_control_panel_button_rotate)
     ImageButton mRollButton;
 
-    @BindView(R.id.activity_control_panel_button_voice)
     ImageButton mVoiceButton;
-    @BindView(R.id.activity_control_panel_button_settings)
     ImageButton mSettingsButton;
-    @BindView(R.id.activity_control_panel_button_rotate_screen)
     ImageButton mRotateScreenButton;
-    @BindView(R.id.activity_control_panel_button_split_screen)
     ImageButton mSplitScreenButton;
-    @BindView(R.id.activity_control_panel_button_headless)
     ImageButton mHeadlessButton;
-    @BindView(R.id.activity_control_panel_button_gyro_calibrate)
     ImageButton mGyroCalibrateButton;
-    @BindView(R.id.activity_control_panel_button_light)
     ImageButton mLightButton;
 
 
-    @BindView(R.id.activity_control_panel_frame_layout_right_menu_bar)
     ViewGroup mRightMenuBar;
-    @BindView(R.id.activity_control_panel_button_gravity_control)
     ImageButton mGravityControlButton;
-    @BindView(R.id.activity_control_panel_button_limit_speed)
     ImageButton mLimitSpeedButton;
-    @BindView(R.id.activity_control_panel_button_limit_high)
     ImageButton mLimitHighButton;
 
-    @BindView(R.id.activity_control_panel_button_flyup)
     ImageButton mFlyupButton;
-    @BindView(R.id.activity_control_panel_button_flydown)
     ImageButton mFlydownButton;
 
-    @BindView(R.id.activity_control_panel_button_one_key_stop)
     ImageButton mOneKeyStopButton;
-    @BindView(R.id.activity_control_panel_button_camera_up)
     ImageButton mRecordVideoButton;
-    @BindView(R.id.activity_control_panel_button_camera_down)
     ImageButton mTakePhotoButton;
 
-    @BindView(R.id.activity_control_panel_button_review)
     ImageButton mReviewButton;
 
-    @BindView(R.id.activity_control_panel_rudder_view_left)
     RudderView mLeftRudderView;
-    @BindView(R.id.activity_control_panel_rudder_view_right)
     RudderView mRightRudderView;
-    @BindView(R.id.activity_control_panel_left_track_view)
     TrackView mLeftTrackView;
-    @BindView(R.id.activity_control_panel_right_track_view)
     TrackView mRightTrackView;
 
     // BATView
-    @BindView(R.id.activity_control_panel_left_bat_level)
     ImageView aBatLevel;
-    @BindView(R.id.activity_control_panel_left_bat_percentage)
     TextView aBatPercentage;
-    @BindView(R.id.activity_control_panel_left_charging_state)
     ImageView aChargingState;
     // BottomView
-    @BindView(R.id.activity_control_panel_linear_bottom_btn)
     ImageButton aBtnTakePhoto;
-    @BindView(R.id.activity_control_panel_linear_bottom_btn_video)
     ImageButton aBtnRecordVideo;
-    @BindView(R.id.activity_control_panel_linear_bottom_btn_album)
     ImageButton aBtnAlbum;
 
     private RudderView mPowerRudder;
@@ -311,24 +251,15 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
     private CountDownTimer rollCountDownTimer;
     private CountDownTimer emergencyDownTimer;
 
-    @BindString(R.string.control_panel_alert_device_disconnected)
     String strDeviceDisconnected;
-    @BindString(R.string.control_panel_alert_no_card_inserted)
     String strNoCardInserted;
-    @BindString(R.string.control_panel_alert_device_is_busy)
     String strDeviceIsBusy;
-    @BindString(R.string.control_panel_alert_card_not_formatted)
     String strCardNotFormatted;
-    @BindString(R.string.control_panel_alert_insufficient_storage_space)
     String strDeviceInsufficientStorage;
 
-    @BindString(R.string.control_panel_alert_device_in_use)
     String mDeviceInUseMessage;
-    @BindString(R.string.permission_denied_title)
     String permissionDeniedTitle;
-    @BindString(R.string.permission_denied_message_access_storage)
     String permissionDeniedMsgAccessStorage;
-    @BindString(R.string.permission_denied_message_record_audio)
     String permissionDeniedMsgRecordAudio;
 
     private Toast mInfoToast;
