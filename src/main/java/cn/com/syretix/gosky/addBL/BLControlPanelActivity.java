@@ -349,7 +349,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
             return;
         }
 
-        String savePath = Utilities.getPhotoPath();
+        String savePath = Utilities.getPhotoDirPath();
         String filename = Utilities.getMediaFileName();
 
         savePath = savePath + "/" + filename + ".jpg";
