@@ -7,7 +7,9 @@ import glob, os, re
 import xml.etree.ElementTree as ET
 
 R_JAVA = 'src/main/java/cn/com/syretix/gosky/R.java'
-VALUE_TAGS = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'attr': 'attr',
+# attrs are not pinned: aapt 10 stops with "First type is not attr!" unless attr is type 0x01, while
+# R.java has it at 0x04, so R.attr/R.styleable values differ from the table's attr ids
+VALUE_TAGS = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style',
               'bool': 'bool', 'integer': 'integer', 'string-array': 'array', 'array': 'array'}
 
 def norm(name):
@@ -31,7 +33,8 @@ def existing():
                             name = e.get('name', '')
                             if name.startswith('android:') or not name:
                                 continue
-                            kind2 = e.get('type') if e.tag == 'item' else VALUE_TAGS.get(e.tag)
+                            # an attr's enum values are ids too
+                            kind2 = e.get('type') if e.tag == 'item' else 'id' if e.tag == 'enum' else VALUE_TAGS.get(e.tag)
                             if kind2:
                                 have[(kind2, norm(name))] = name
     return have
