@@ -542,7 +542,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                             if (!mTakePhotoCountDownAnimation.isCountingDown()
                                     || mVideoPostureCountdown == 0) {
 
-                                DetectedObject[] objects = ObjectDetector.getInstance().detectObject(width, height, data);
+                                DetectedObject[] objects = ObjectDetector.getInstance().detectObject(width, height, 3, data);
                                 // Label 2 with a face plays a cue and starts the photo countdown.
                                 // Both go through the text view's queue, so they run on the UI
                                 // thread.
