@@ -108,7 +108,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
     private static final int VIDEO_VIEW_RENDER = 2;
     private static final int VIDEO_VIEW_ASPECT = 3;
 
-    private static final String SERVER_IP = "192.168.1.1";
+    private static final String SERVER_IP = System.getProperty("gosky.camera.address", "192.168.1.1");
 
     private static final int RECONNECT_INTERVAL = 500;
     // HWAction Command
@@ -1150,7 +1150,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         });
         mTrackView.setOnTrackViewEventListener(mTrackViewEventListener);
 
-        mVideoPath = "rtsp://192.168.1.1:7070/webcam";
+        mVideoPath = "rtsp://" + SERVER_IP + ":7070/webcam";
         // finish() does not return from onCreate; the rest of setup still runs.
         if (initVideoView(mVideoView, mVideoPath) == false) {
             Log.e(TAG, "initVideoView fail");
