@@ -37,7 +37,9 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
     /**
      * 丢弃前面特定帧数的视频
      */
-    private static final int FRAME_DROP_COUNT = 0;
+    // Frames before this one are dropped; frame 1 is the first, so 1 drops none and lets the
+    // first frame set the real size.
+    private static final int FRAME_DROP_COUNT = 1;
 
     private boolean isStarted;
 
@@ -253,6 +255,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
     }
 
     public void setRotateVideo(boolean rotateVideo) {
+        this.rotateVideo = rotateVideo;
         byte[] data = new byte[]{0x66, (byte) 0xff, (byte) 0xff, (byte) 0xff,
                 (byte) 0xff, (byte) 0xff, (byte) 0xf0,
                 (byte) 0x99};

@@ -114,6 +114,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
 
     private boolean isLRFlip = false;              ////  视频左右镜像
 
+    private final String mDeviceAddress = System.getProperty("gosky.gc.address", "192.168.199.1");
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1040,7 +1042,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         } else {
             getApplicationContext().registerReceiver(mainReceiver, filter, RECEIVER_NOT_EXPORTED);
         }
-        connectDevice("192.168.199.1");
+        connectDevice(mDeviceAddress);
 
 
         if (isNewFlyProtocol) {
@@ -1865,9 +1867,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                         Dbug.i(TAG, "reconnecting reConnectNum=" + reConnectNum);
                         reConnectNum++;
                         if (reConnectNum < Integer.MAX_VALUE) {
-                            if (!TextUtils.isEmpty("192.168.199.1")) {    ////  设备IP
-                                Dbug.i(TAG, "reconnect ip=192.168.199.1");
-                                connectDevice("192.168.199.1");
+                            if (!TextUtils.isEmpty(mDeviceAddress)) {    ////  设备IP
+                                Dbug.i(TAG, "reconnect ip=" + mDeviceAddress);
+                                connectDevice(mDeviceAddress);
                             } else {
                                 mHandler.sendEmptyMessage(MSG_STOP_RECONNECTION_DEVICE);
                             }

@@ -60,9 +60,8 @@ public final class CommandHandler {
                     }
                 });
 
-                Intent intent = new Intent("com.jieli.dv.running2_dev_access");
-                intent.putExtra("allow_access", true);
-                mContext.sendBroadcast(intent);
+                // Access is broadcast once the description (and so the stream's net mode) is in.
+                handleDeviceDescriptionJSon();
 
                 Log.d("zsr" + "handleCommand" ,"handleCommand:     handleDeviceDescriptionJSon        \u5173\u95ed\u4e0a\u4e00\u6b21\u7684\u670d\u52a1, \u5982\u679c\u6709\u7684\u8bdd ");
                 // Stops a server left from an earlier access, so the next OPEN_RT_STREAM builds a
