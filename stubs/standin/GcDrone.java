@@ -53,6 +53,7 @@ public class GcDrone {
     private final ServerSocket mHttpServer;
     private final DatagramSocket mUdpSocket;
     private final List<byte[]> mPackets = new CopyOnWriteArrayList<>();
+    private final List<Socket> mControlSockets = new CopyOnWriteArrayList<>();
     private volatile SocketAddress mAppUdpAddress;
     private volatile float mAngle;
     private volatile Socket mStreamSocket;
@@ -92,6 +93,7 @@ public class GcDrone {
         thread("control", () -> {
             while (true) {
                 Socket socket = mControlServer.accept();
+                mControlSockets.add(socket);
                 thread("control connection", () -> serveControl(socket));
             }
         });
@@ -117,8 +119,12 @@ public class GcDrone {
                 + ", HTTP " + getHttpPort() + ", streams to the app's port " + mStreamPort);
     }
 
+    /** Goes away as a drone switched off: every connection drops. */
     public void stop() {
         closeQuietly(mControlServer);
+        for (Socket socket : mControlSockets) {
+            closeQuietly(socket);
+        }
         closeQuietly(mHttpServer);
         mUdpSocket.close();
         closeQuietly(mStreamSocket);
@@ -184,6 +190,7 @@ public class GcDrone {
         } finally {
             System.out.println("control connection closed");
             closeQuietly(mStreamSocket);
+            mControlSockets.remove(socket);
             socket.close();
         }
     }

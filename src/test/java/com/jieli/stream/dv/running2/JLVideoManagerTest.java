@@ -45,7 +45,7 @@ public class JLVideoManagerTest {
     private ServiceController<CommunicationService> mService;
     private RealtimeStream mStream;
     private JLVideoManager mVideoManager;
-    private volatile boolean mAccess, mPrepared, mFirstFrameReady;
+    private volatile boolean mAccess, mPrepared, mStarted, mFirstFrameReady, mStopped, mTimedOut;
     private volatile Bitmap mImage;
     private volatile byte[] mImageData, mDeviceData;
 
@@ -125,6 +125,19 @@ public class JLVideoManagerTest {
         waitFor(() -> received(new byte[]{0x66, 0x01, 0x01, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0x99}));
     }
 
+    @Test
+    public void droneGoingAwayStopsTheStreamAndTimesTheConnectionOut() throws Exception {
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mTimedOut = true;
+            }
+        }, new IntentFilter("com.jieli.dv.running2_connection_timeout"));
+        waitFor(() -> mStarted);
+        mDrone.stop();
+        waitFor(() -> mStopped && mTimedOut);
+    }
+
     private boolean received(byte[] packet) {
         for (byte[] got : mDrone.getPackets()) {
             if (Arrays.equals(got, packet)) {
@@ -144,8 +157,8 @@ public class JLVideoManagerTest {
     }
 
     private class Callback implements JLVideoManager.JLVideoManagerCallback {
-        @Override public void onStart() { }
-        @Override public void onStop() { }
+        @Override public void onStart() { mStarted = true; }
+        @Override public void onStop() { mStopped = true; }
         @Override public void onPrepare() { mPrepared = true; }
         @Override public void onError() { }
         @Override public void onFirstFrameReady() { mFirstFrameReady = true; }
