@@ -40,8 +40,23 @@ public class Settings {
         return mPreferences.getBoolean(KEY_AUTOSAVE, true);
     }
 
+    public void saveParameterForAutosave(boolean autosave) {
+        mPreferences.edit().putBoolean(KEY_AUTOSAVE, autosave).apply();
+    }
+
     public boolean getParameterForRightHandMode() {
         return mPreferences.getBoolean(KEY_RIGHT_HAND_MODE, false);
+    }
+
+    public void saveParameterForRightHandMode(boolean rightHandMode) {
+        mPreferences.edit().putBoolean(KEY_RIGHT_HAND_MODE, rightHandMode).apply();
+    }
+
+    /**
+     * Forgets every saved setting, so each getter returns its default again.
+     */
+    public void reset() {
+        mPreferences.edit().clear().apply();
     }
 
     public boolean getParameterForAltitudeHold() {
