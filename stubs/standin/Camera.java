@@ -8,6 +8,10 @@
  * - TCP gosky.camera.message.port (7071): MessageCenter's link (id byte, 2-byte length, content).
  *   Sends the report of supported functions on connect, answers card photo (0x41) and card
  *   video (0x40), and sends what is typed at its prompt: report, status N, photo, video.
+ * - TCP gosky.camera.card.port (7072): the card, over HTTP, from a folder (gosky.camera.card.dir,
+ *   default ./card, with photo/ and video/; an empty photo/ gets two test pictures):
+ *   GET /photo or /video lists "name size" lines, GET /photo/name sends the file (honouring
+ *   "Range: bytes=N-") at about 1.6 MB/s like a card over Wi-Fi, DELETE /photo/name deletes it.
  * Every control packet it receives is printed. Start: java -cp target/classes standin.Camera
  */
 package standin;
@@ -21,20 +25,30 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.imageio.ImageIO;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 public class Camera implements Closeable {
     public static final int VIDEO_PORT = 7070;
@@ -60,6 +74,8 @@ public class Camera implements Closeable {
     private final List<DataOutputStream> mMessageClients = new CopyOnWriteArrayList<>();
     private final long mStartTime = System.currentTimeMillis();
     private boolean mCardRecording;
+    private HttpServer mCardServer;
+    private File mCard;
 
     public Camera(String host, int videoPort, int anglePort, int messagePort) throws IOException {
         InetAddress address = InetAddress.getByName(host);
@@ -72,8 +88,18 @@ public class Camera implements Closeable {
         Camera camera = new Camera("127.0.0.1", VIDEO_PORT, ANGLE_PORT,
                 Integer.parseInt(System.getProperty("gosky.camera.message.port", "7071")));
         camera.start();
+        File card = new File(System.getProperty("gosky.camera.card.dir", "card"));
+        new File(card, "video").mkdirs();
+        File photos = new File(card, "photo");
+        if (photos.mkdirs() || photos.list().length == 0) {
+            for (int i = 1; i <= 2; i++) {
+                Files.write(new File(photos, "card" + i + ".jpg").toPath(), frame(i * 10));
+            }
+        }
+        camera.startCard(card, Integer.parseInt(System.getProperty("gosky.camera.card.port", "7072")));
         System.out.println("camera on 127.0.0.1: video " + VIDEO_PORT + ", angle " + ANGLE_PORT
-                + ", messages " + camera.getMessagePort() + "; type report, status N, photo or video");
+                + ", messages " + camera.getMessagePort() + ", card " + camera.getCardPort() + " (" + card
+                + "); type report, status N, photo or video");
         BufferedReader prompt = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = prompt.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+");
@@ -99,6 +125,27 @@ public class Camera implements Closeable {
 
     public int getMessagePort() {
         return mMessageServer.getLocalPort();
+    }
+
+    /** Serves the card from folder (its photo/ and video/) over HTTP on port; 0 takes a free port. */
+    public void startCard(File folder, int port) throws IOException {
+        mCard = folder;
+        mCardServer = HttpServer.create(new InetSocketAddress(mMessageServer.getInetAddress(), port), 5);
+        mCardServer.setExecutor(Executors.newCachedThreadPool(work -> {
+            Thread thread = new Thread(work);
+            thread.setDaemon(true);
+            return thread;
+        }));
+        mCardServer.createContext("/", exchange -> {
+            try (HttpExchange closing = exchange) {
+                serveCard(closing);
+            }
+        });
+        mCardServer.start();
+    }
+
+    public int getCardPort() {
+        return mCardServer.getAddress().getPort();
     }
 
     public void start() {
@@ -129,6 +176,9 @@ public class Camera implements Closeable {
         mVideoServer.close();
         mMessageServer.close();
         mAngleSocket.close();
+        if (mCardServer != null) {
+            mCardServer.stop(0);
+        }
         for (Socket client : mClients) {
             client.close();
         }
@@ -199,6 +249,51 @@ public class Camera implements Closeable {
             output.writeShort(content.length);
             output.write(content);
             output.flush();
+        }
+    }
+
+    private void serveCard(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        System.out.println("card " + method + " " + exchange.getRequestURI().getPath());
+        boolean folder = path.length >= 2 && (path[1].equals("photo") || path[1].equals("video"));
+        if (folder && path.length == 2 && method.equals("GET")) {
+            File[] files = new File(mCard, path[1]).listFiles(File::isFile);
+            StringBuilder list = new StringBuilder();
+            Arrays.sort(files);
+            for (File file : files) {
+                list.append(file.getName()).append(' ').append(file.length()).append('\n');
+            }
+            byte[] body = list.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            return;
+        }
+        File file = folder && path.length == 3 ? new File(new File(mCard, path[1]), path[2]) : null;
+        if (file == null || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+        } else if (method.equals("DELETE")) {
+            exchange.sendResponseHeaders(file.delete() ? 200 : 500, -1);
+        } else if (method.equals("GET")) {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            long offset = range == null ? 0 : Long.parseLong(range.replaceAll("[^0-9]", ""));
+            exchange.sendResponseHeaders(range == null ? 200 : 206, file.length() - offset);
+            try (RandomAccessFile input = new RandomAccessFile(file, "r")) {
+                input.seek(offset);
+                OutputStream output = exchange.getResponseBody();
+                byte[] buffer = new byte[16 * 1024];
+                for (int count; (count = input.read(buffer)) != -1; ) {
+                    output.write(buffer, 0, count);
+                    output.flush();
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        } else {
+            exchange.sendResponseHeaders(405, -1);
         }
     }
 

@@ -10,11 +10,11 @@ import butterknife.ButterKnife;
 
 import cn.com.syretix.gosky.R;
 import cn.com.syretix.gosky.addgcactivity.BaseActivity;
+import cn.com.syretix.gosky.addgcactivity.features.browser.remote.remotegridview.GCRemotePhotoGridActivity;
+import cn.com.syretix.gosky.addgcactivity.features.browser.remote.remotegridview.GCRemoteVideoGridActivity;
 import cn.com.syretix.gosky.eventbus.BusProvider;
 import cn.com.syretix.gosky.features.browser.local.PhotoListActivity;
 import cn.com.syretix.gosky.features.browser.local.VideoListActivity;
-import cn.com.syretix.gosky.features.browser.remote.remotegridview.RemotePhotoGridActivity;
-import cn.com.syretix.gosky.features.browser.remote.remotegridview.RemoteVideoGridActivity;
 import cn.com.syretix.gosky.features.comm.MessageCenter;
 import cn.com.syretix.gosky.features.comm.TCPMessage;
 
@@ -69,13 +69,13 @@ public class ReviewActivity extends BaseActivity {
                 break;
             case R.id.review_card_photo_button:
             {
-                Intent intent = new Intent(this, RemotePhotoGridActivity.class);
+                Intent intent = new Intent(this, GCRemotePhotoGridActivity.class);
                 startActivity(intent);
             }
                 break;
             case R.id.review_card_video_button:
             {
-                Intent intent = new Intent(this, RemoteVideoGridActivity.class);
+                Intent intent = new Intent(this, GCRemoteVideoGridActivity.class);
                 startActivity(intent);
             }
                 break;

@@ -482,6 +482,7 @@ public abstract class RemoteMediaGridActivity extends NavigationActivity impleme
 
         @Override
         public void failed() {
+            ProgressHUDHelper.dismissProgressHUD(mHud);
             MainThread.post(new Runnable() {
                 @Override
                 public void run() {

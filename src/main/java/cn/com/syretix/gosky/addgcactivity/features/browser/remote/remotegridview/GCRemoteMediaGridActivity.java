@@ -19,8 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.ButterKnife;
 
 import cn.com.syretix.gosky.R;
-import cn.com.syretix.gosky.addgcactivity.features.browser.remote.mediamanager.GCMediaManager;
-import cn.com.syretix.gosky.addgcactivity.features.browser.remote.mediamanager.GCMediaManagerHelper;
 import cn.com.syretix.gosky.common.BWCommonCallbacks;
 import cn.com.syretix.gosky.common.BWError;
 import cn.com.syretix.gosky.common.MainThread;
@@ -28,6 +26,8 @@ import cn.com.syretix.gosky.features.base.NavigationActivity;
 import cn.com.syretix.gosky.features.browser.remote.basegridview.GridSpacingItemDecoration;
 import cn.com.syretix.gosky.features.browser.remote.mediamanager.MediaDeletionListener;
 import cn.com.syretix.gosky.features.browser.remote.mediamanager.MediaDownloadListener;
+import cn.com.syretix.gosky.features.browser.remote.mediamanager.MediaManager;
+import cn.com.syretix.gosky.features.browser.remote.mediamanager.MediaManagerHelper;
 import cn.com.syretix.gosky.features.browser.remote.mediamanager.RemoteFile;
 import cn.com.syretix.gosky.features.browser.remote.remotegridview.RemoteMediaAdapter;
 import cn.com.syretix.gosky.helper.ProgressHUDHelper;
@@ -334,9 +334,9 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
                                 // The first selected file decides whether the whole batch goes
                                 // through video or image deletion.
                                 if (remoteFileList.get(0).isVideo()) {
-                                    GCMediaManager.getInstance().deleteRemoteVideoFiles(remoteFileList, mDeletionListener);
+                                    MediaManager.getInstance().deleteRemoteVideoFiles(remoteFileList, mDeletionListener);
                                 } else {
-                                    GCMediaManager.getInstance().deleteRemoteImageFiles(remoteFileList, mDeletionListener);
+                                    MediaManager.getInstance().deleteRemoteImageFiles(remoteFileList, mDeletionListener);
                                 }
                             }
                         })
@@ -366,7 +366,7 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
                 public void onCancel(DialogInterface dialog) {
                     ProgressHUDHelper.dismissProgressHUD(mHud);
                     mHud = ProgressHUDHelper.createIndeterminateProgressHUD(GCRemoteMediaGridActivity.this, null, detailCancelDownload).show();
-                    GCMediaManager.getInstance().cancelDownload(new BWCommonCallbacks.BWCompletionCallback() {
+                    MediaManager.getInstance().cancelDownload(new BWCommonCallbacks.BWCompletionCallback() {
                         @Override
                         public void onResult(BWError error) {
                             Log.e(">>>>>>", "cancelDownload " + error);
@@ -383,9 +383,9 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
 
             // As with deletion, the first file's type picks the video or image download path.
             if (remoteFileList.get(0).isVideo()) {
-                GCMediaManager.getInstance().downloadRemoteVideoFiles(remoteFileList, mDownloadListener);
+                MediaManager.getInstance().downloadRemoteVideoFiles(remoteFileList, mDownloadListener);
             } else {
-                GCMediaManager.getInstance().downloadRemoteImageFiles(remoteFileList, mDownloadListener);
+                MediaManager.getInstance().downloadRemoteImageFiles(remoteFileList, mDownloadListener);
             }
         } else {
             this.showAlertDialog(this, null, this.detailSelectOneFile);
@@ -458,6 +458,7 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
 
         @Override
         public void failed() {
+            ProgressHUDHelper.dismissProgressHUD(mHud);
             MainThread.post(new Runnable() {
                 @Override
                 public void run() {
@@ -502,7 +503,7 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
         public void singleCompleted(File file) {
             // Each finished file goes to mediaScan at once, on the callback thread, without
             // waiting for the rest of the batch.
-            GCMediaManager.mediaScan(getApplicationContext(), file);
+            MediaManager.mediaScan(getApplicationContext(), file);
         }
 
         @Override
@@ -643,7 +644,7 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
 
     private void refreshFileStatus(final List<RemoteFile> remoteFileList) {
         // The grid reloads after the check no matter what error comes back.
-        GCMediaManagerHelper.checkRemoteFiles(remoteFileList, new BWCommonCallbacks.BWCompletionCallback() {
+        MediaManagerHelper.checkRemoteFiles(remoteFileList, new BWCommonCallbacks.BWCompletionCallback() {
             @Override
             public void onResult(BWError error) {
                 reloadGridView(remoteFileList);

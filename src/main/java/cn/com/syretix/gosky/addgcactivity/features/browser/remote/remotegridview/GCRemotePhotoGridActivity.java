@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.util.Log;
 
 import cn.com.syretix.gosky.R;
-import cn.com.syretix.gosky.addgcactivity.features.browser.remote.mediamanager.GCMediaManager;
-import cn.com.syretix.gosky.addgcactivity.features.browser.remote.mediamanager.GCMediaManagerHelper;
 import cn.com.syretix.gosky.common.BWCommonCallbacks;
 import cn.com.syretix.gosky.common.BWError;
 import cn.com.syretix.gosky.common.MainThread;
+import cn.com.syretix.gosky.features.browser.remote.mediamanager.MediaManager;
+import cn.com.syretix.gosky.features.browser.remote.mediamanager.MediaManagerHelper;
 import cn.com.syretix.gosky.features.browser.remote.mediamanager.RemoteFile;
 import cn.com.syretix.gosky.features.browser.remote.remotegridview.RemoteMediaGridActivity;
 import cn.com.syretix.gosky.helper.ProgressHUDHelper;
@@ -50,7 +50,7 @@ public class GCRemotePhotoGridActivity extends RemoteMediaGridActivity {
         Fresco.getImagePipeline().clearCaches();
 
         mHud = ProgressHUDHelper.createIndeterminateProgressHUD(this, titleFetchVideoList, null).show();
-        GCMediaManager.getInstance().getRemoteImageFileList(new BWCommonCallbacks.BWCompletionCallbackWith<List<RemoteFile>>() {
+        MediaManager.getInstance().getRemoteImageFileList(new BWCommonCallbacks.BWCompletionCallbackWith<List<RemoteFile>>() {
             @Override
             public void onSuccess(final List<RemoteFile> remoteFiles) {
                 Utilities.keepScreenOn(GCRemotePhotoGridActivity.this, false);
@@ -69,7 +69,7 @@ public class GCRemotePhotoGridActivity extends RemoteMediaGridActivity {
                 // checkRemoteFiles reports back. The second reload happens even when that check
                 // returns an error.
                 reloadGridView(mRemoteMediaList);
-                GCMediaManagerHelper.checkRemoteFiles(mRemoteMediaList, new BWCommonCallbacks.BWCompletionCallback() {
+                MediaManagerHelper.checkRemoteFiles(mRemoteMediaList, new BWCommonCallbacks.BWCompletionCallback() {
                     @Override
                     public void onResult(BWError error) {
                         reloadGridView(mRemoteMediaList);

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.util.Log;
 
 import cn.com.syretix.gosky.R;
-import cn.com.syretix.gosky.addgcactivity.features.browser.remote.mediamanager.GCMediaManager;
-import cn.com.syretix.gosky.addgcactivity.features.browser.remote.mediamanager.GCMediaManagerHelper;
 import cn.com.syretix.gosky.common.BWCommonCallbacks;
 import cn.com.syretix.gosky.common.BWError;
 import cn.com.syretix.gosky.common.MainThread;
+import cn.com.syretix.gosky.features.browser.remote.mediamanager.MediaManager;
+import cn.com.syretix.gosky.features.browser.remote.mediamanager.MediaManagerHelper;
 import cn.com.syretix.gosky.features.browser.remote.mediamanager.RemoteFile;
 import cn.com.syretix.gosky.features.browser.remote.remotegridview.RemoteMediaGridActivity;
 import cn.com.syretix.gosky.helper.ProgressHUDHelper;
@@ -49,7 +49,7 @@ public class GCRemoteVideoGridActivity extends RemoteMediaGridActivity {
 
         // The HUD stays up until either callback posts its dismissal.
         mHud = ProgressHUDHelper.createIndeterminateProgressHUD(this, titleFetchVideoList, null).show();
-        GCMediaManager.getInstance().getRemoteVideoFileList(new BWCommonCallbacks.BWCompletionCallbackWith<List<RemoteFile>>() {
+        MediaManager.getInstance().getRemoteVideoFileList(new BWCommonCallbacks.BWCompletionCallbackWith<List<RemoteFile>>() {
             @Override
             public void onSuccess(final List<RemoteFile> remoteFiles) {
                 Utilities.keepScreenOn(GCRemoteVideoGridActivity.this, false);
@@ -67,7 +67,7 @@ public class GCRemoteVideoGridActivity extends RemoteMediaGridActivity {
                 // The grid is drawn once with the raw list and drawn again after checkRemoteFiles
                 // reports back, whatever error it returns.
                 reloadGridView(mRemoteMediaList);
-                GCMediaManagerHelper.checkRemoteFiles(mRemoteMediaList, new BWCommonCallbacks.BWCompletionCallback() {
+                MediaManagerHelper.checkRemoteFiles(mRemoteMediaList, new BWCommonCallbacks.BWCompletionCallback() {
                     @Override
                     public void onResult(BWError error) {
                         reloadGridView(mRemoteMediaList);
