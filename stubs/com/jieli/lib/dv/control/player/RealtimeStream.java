@@ -39,6 +39,9 @@ public class RealtimeStream {
     private final List<OnRealTimeListener> mListeners = new CopyOnWriteArrayList<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
+    /** Created and not closed. */
+    private volatile boolean mOpen;
+    /** The device's stream connection is up. */
     private volatile boolean mReceiving;
     private volatile int mSoTimeout;
     private volatile boolean mUseDeviceTimestamp;
@@ -59,7 +62,7 @@ public class RealtimeStream {
      * Listens on the port for the device's stream connection.
      */
     public synchronized boolean create(int port) {
-        if (mReceiving) {
+        if (mOpen) {
             return false;
         }
         try {
@@ -80,7 +83,7 @@ public class RealtimeStream {
      * Connects to the device's stream port.
      */
     public synchronized boolean create(int port, String address) {
-        if (mReceiving) {
+        if (mOpen) {
             return false;
         }
         start(null, address, port);
@@ -88,7 +91,7 @@ public class RealtimeStream {
     }
 
     private void start(final ServerSocket server, final String address, final int port) {
-        mReceiving = true;
+        mOpen = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -103,11 +106,12 @@ public class RealtimeStream {
         try {
             socket = server != null ? accept(server) : connect(address, port);
             synchronized (this) {
-                if (!mReceiving) {
+                if (!mOpen) {
                     socket.close();
                     return;
                 }
                 mSocket = socket;
+                mReceiving = true;
             }
             socket.setSoTimeout(mSoTimeout);
             postState(STATE_STARTED);
@@ -158,9 +162,9 @@ public class RealtimeStream {
      * Ends receiving; true when the stream was still receiving (not closed by the app).
      */
     private synchronized boolean stopReceiving() {
-        boolean wasReceiving = mReceiving;
+        boolean wasOpen = mOpen;
         close();
-        return wasReceiving;
+        return wasOpen;
     }
 
     private void postState(final int state) {
@@ -193,6 +197,7 @@ public class RealtimeStream {
      * Stops receiving; the listeners are not told (only an end the device makes is reported).
      */
     public synchronized void close() {
+        mOpen = false;
         mReceiving = false;
         try {
             if (mServerSocket != null) {
