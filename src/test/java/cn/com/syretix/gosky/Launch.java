@@ -1,6 +1,7 @@
 package cn.com.syretix.gosky;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -46,7 +48,10 @@ public class Launch {
         show(activity);
         String tap = System.getProperty("tap");
         if (tap != null && !tap.isEmpty()) {
-            View view = activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
+            int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() && dialog.findViewById(id) != null
+                    ? dialog.findViewById(id) : activity.findViewById(id);
             System.out.println("tap: " + tap);
             tap(view);
             ShadowLooper.idleMainLooper();
@@ -82,6 +87,11 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("window drawn to " + png.getAbsolutePath());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog on top:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
     }
 
     private static void print(View view, String indent) {

@@ -36,6 +36,7 @@ public class BLControlPanelActivityTest {
         camera.close();
         assertNotNull(activity.blMjpegView.getTakePhotoOrVideoBmp());
         activity.findViewById(R.id.bl_imgbtn_take_photo).performClick();
+        ShadowLooper.idleMainLooper();
         File[] photos = new File(Utilities.getPhotoDirPath()).listFiles();
         assertEquals(1, photos.length);
         assertTrue(photos[0].getName().endsWith(".jpg"));

@@ -41,6 +41,7 @@ public class TXControlPanelActivityTest {
         camera.close();
         assertNotNull(activity.txNewVideoView.getDrawable());
         activity.findViewById(R.id.tx_imgbtn_take_photo).performClick();
+        ShadowLooper.idleMainLooper();
         File[] photos = new File(Utilities.getPhotoDirPath()).listFiles();
         assertEquals(1, photos.length);
         assertNotNull(BitmapFactory.decodeFile(photos[0].getPath()));
