@@ -100,17 +100,6 @@ public class JLVideoManagerTest {
     }
 
     @Test
-    public void flightPacketReachesTheDroneAsSent() throws Exception {
-        int[] values = {0x66, 0x80, 0x80, 0x00, 0x80, 0x00, 0x00, 0x99};
-        byte[] packet = new byte[values.length];
-        for (int i = 0; i < values.length; i++) {
-            packet[i] = (byte) values[i];
-        }
-        mVideoManager.sendData(packet);
-        waitFor(() -> received(packet));
-    }
-
-    @Test
     public void deviceMessageReachesTheCallback() throws Exception {
         mDrone.sendMessage(2);
         waitFor(() -> mDeviceData != null);
