@@ -7,9 +7,6 @@ import cn.com.syretix.gosky.R;
 import cn.com.syretix.gosky.utilities.Utilities;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * The photos saved in Utilities' photo folder.
@@ -52,17 +49,9 @@ public class PhotoListActivity extends MediaListActivity {
     protected Bitmap createThumbnail(File file) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        decode(file, options);
+        BitmapFactory.decodeFile(file.getPath(), options);
         options.inSampleSize = Math.max(1, options.outWidth / THUMBNAIL_SIZE);
         options.inJustDecodeBounds = false;
-        return decode(file, options);
-    }
-
-    private static Bitmap decode(File file, BitmapFactory.Options options) {
-        try (InputStream input = new FileInputStream(file)) {
-            return BitmapFactory.decodeStream(input, null, options);
-        } catch (IOException e) {
-            return null;
-        }
+        return BitmapFactory.decodeFile(file.getPath(), options);
     }
 }
