@@ -14,8 +14,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 /**
  * Host part, not app code: Robolectric's SurfaceView has no surface (lockCanvas gives null and
  * surfaceCreated never comes). This shadow gives each SurfaceView a surface of the view's size
- * when it is attached to the window, as a phone's window system does, so a view that draws its
- * frames there (MjpegView) runs. Named in robolectric.properties.
+ * when it is attached to the window, and reports its format and size (surfaceChanged) once the
+ * view is laid out and whenever its size changes, as a phone's window system does, so a view that
+ * draws its frames there (MjpegView) runs. Named in robolectric.properties.
  */
 @Implements(SurfaceView.class)
 public class DrawingSurfaceView extends ShadowSurfaceView {
@@ -46,6 +47,24 @@ public class DrawingSurfaceView extends ShadowSurfaceView {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
+        view.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                holder.emitSurfaceChanged(holder.getRequestedFormat(), right - left, bottom - top);
+            }
+        });
+    }
+
+    /** A drawing of the window shows the surface where the view is, as a phone's screen does. */
+    @Implementation
+    protected void dispatchDraw(Canvas canvas) {
+        if (surface != null) {
+            canvas.drawBitmap(surface, 0, 0, null);
+        }
+    }
+
+    /** What the surface shows: the last canvas drawn there, null before the first. */
+    public Bitmap getSurface() {
+        return surface;
     }
 
     @Override

@@ -4,22 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
+import cn.com.syretix.gosky.DrawingSurfaceView;
 import cn.com.syretix.gosky.R;
 import cn.com.syretix.gosky.utilities.Utilities;
 import standin.BlCamera;
 
-/** The BL screen against the camera stand-in: a frame is shown, the shutter saves it. */
+/** The BL screen against the camera stand-in: a frame is shown on its surface, the shutter saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class BLControlPanelActivityTest {
 
@@ -35,6 +39,9 @@ public class BLControlPanelActivityTest {
         }
         camera.close();
         assertNotNull(activity.blMjpegView.getTakePhotoOrVideoBmp());
+        Bitmap surface = ((DrawingSurfaceView) Shadow.extract(activity.blMjpegView)).getSurface();
+        int centre = surface.getPixel(surface.getWidth() / 2, surface.getHeight() / 2);
+        assertTrue("the frame's face, not the black mask", Color.red(centre) > 0x80);
         activity.findViewById(R.id.bl_imgbtn_take_photo).performClick();
         ShadowLooper.idleMainLooper();
         File[] photos = new File(Utilities.getPhotoDirPath()).listFiles();

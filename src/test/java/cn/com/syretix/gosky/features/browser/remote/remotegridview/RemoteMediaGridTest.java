@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -79,6 +81,9 @@ public class RemoteMediaGridTest {
         waitFor(() -> grid.mAdapter.getItemCount() == 2);
         assertEquals("a.jpg", grid.mRemoteMediaList.get(0).getName());
         assertEquals(2 * 1024 * 1024, grid.mRemoteMediaList.get(1).getSize());
+        ShadowLooper.idleMainLooper();
+        View firstCell = ((ViewGroup) grid.findViewById(R.id.recycler_view)).getChildAt(0);
+        assertTrue("cells shown in browse mode", firstCell.getGlobalVisibleRect(new Rect()));
     }
 
     @Test
