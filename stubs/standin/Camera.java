@@ -6,8 +6,10 @@
  * - UDP 7099: answers each packet (the app's 01 01 heartbeat) with the angle, 2 bytes big-endian,
  *   turning 10 degrees a second.
  * - TCP gosky.camera.message.port (7071): MessageCenter's link (id byte, 2-byte length, content).
- *   Sends the report of supported functions on connect, answers card photo (0x41) and card
- *   video (0x40), and sends what is typed at its prompt: report, status N, photo, video.
+ *   Sends the report of supported functions on connect, answers card photo (0x41: its current
+ *   frame saved in the card's photo/) and card video (0x40: starts or stops a recording; on stop
+ *   its frames, one JPEG after another, are saved as a .mjpeg in video/), and sends what is typed
+ *   at its prompt: report, status N, photo, video.
  * - TCP gosky.camera.card.port (7072): the card, over HTTP, from a folder (gosky.camera.card.dir,
  *   default ./card, with photo/ and video/; an empty photo/ gets two test pictures):
  *   GET /photo or /video lists "name size" lines, GET /photo/name sends the file (honouring
@@ -26,6 +28,7 @@ import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -38,7 +41,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -74,6 +79,7 @@ public class Camera implements Closeable {
     private final List<DataOutputStream> mMessageClients = new CopyOnWriteArrayList<>();
     private final long mStartTime = System.currentTimeMillis();
     private boolean mCardRecording;
+    private int mRecordingStart;
     private HttpServer mCardServer;
     private File mCard;
 
@@ -194,8 +200,8 @@ public class Camera implements Closeable {
             }
         });
         DataOutputStream output = new DataOutputStream(client.getOutputStream());
-        for (int index = 0; ; index++) {
-            byte[] frame = frame(index);
+        while (true) {
+            byte[] frame = frame(currentFrame());
             output.writeInt(frame.length);
             output.write(frame);
             output.flush();
@@ -232,15 +238,40 @@ public class Camera implements Closeable {
     protected void onMessage(DataOutputStream output, byte messageId, byte[] content) throws IOException {
         switch (messageId) {
             case CARD_PHOTO:
+                if (mCard != null) {
+                    Files.write(cardFile("photo", ".jpg").toPath(), frame(currentFrame()));
+                }
                 send(output, CARD_PHOTO, (byte) 0);
                 break;
             case CARD_VIDEO:
                 mCardRecording = !mCardRecording;
+                if (mCardRecording) {
+                    mRecordingStart = currentFrame();
+                } else if (mCard != null) {
+                    try (OutputStream video = new FileOutputStream(cardFile("video", ".mjpeg"))) {
+                        for (int index = mRecordingStart; index <= currentFrame(); index++) {
+                            video.write(frame(index));
+                        }
+                    }
+                }
                 send(output, CARD_VIDEO, (byte) (mCardRecording ? 1 : 2));
                 break;
             default:
                 break;
         }
+    }
+
+    /** The frame the camera shows now: its pictures step ten times a second. */
+    private int currentFrame() {
+        return (int) ((System.currentTimeMillis() - mStartTime) / 100);
+    }
+
+    /** A new file in the card's folder, named by the time it is taken. */
+    private File cardFile(String folder, String extension) {
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + extension;
+        File files = new File(mCard, folder);
+        files.mkdirs();
+        return new File(files, name);
     }
 
     private static void send(DataOutputStream output, byte messageId, byte... content) throws IOException {

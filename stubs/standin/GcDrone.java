@@ -12,7 +12,9 @@
  * - UDP (default port 2231): prints each packet the app sends (flight packets, commands) and
  *   sends the device messages 1-6 to the app on request.
  * Start: java -cp target/classes standin.GcDrone [ctpPort udpPort httpPort streamPort]
- * then type 1-6 to send that device message, "a DEGREES" to set the camera angle, q to quit.
+ * then type 1-6 to send that device message, "a DEGREES" to set the camera angle, "pose photo" or
+ * "pose video" to show a face with that posture in the frames (the ObjectDetector stand-in's
+ * colour marks), "pose none" to clear it, q to quit.
  */
 package standin;
 
@@ -56,6 +58,7 @@ public class GcDrone {
     private final List<Socket> mControlSockets = new CopyOnWriteArrayList<>();
     private volatile SocketAddress mAppUdpAddress;
     private volatile float mAngle;
+    private volatile Color mPosture;
     private volatile Socket mStreamSocket;
 
     /**
@@ -87,6 +90,11 @@ public class GcDrone {
 
     public void setAngle(float degrees) {
         mAngle = degrees;
+    }
+
+    /** Shows a face (red) with the photo (green) or video (blue) posture in the frames; null clears it. */
+    public void setPosture(Color posture) {
+        mPosture = posture;
     }
 
     public void start() {
@@ -237,7 +245,7 @@ public class GcDrone {
         }
     }
 
-    /** A sky, a horizon tilted by the angle and a bar that moves with each frame. */
+    /** A sky, a horizon tilted by the angle, a bar that moves with each frame and any posture. */
     private byte[] drawFrame(int width, int height, int frame) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphics = image.createGraphics();
@@ -249,6 +257,12 @@ public class GcDrone {
         graphics.setTransform(new AffineTransform());
         graphics.setColor(Color.RED);
         graphics.fillRect((frame * 8) % width, 0, 16, height / 8);
+        Color posture = mPosture;
+        if (posture != null) {
+            graphics.fillOval(width / 2 - width / 16, height / 4, width / 8, width / 8);
+            graphics.setColor(posture);
+            graphics.fillRect(width / 2 - width / 8, height / 4 + width / 8, width / 4, height / 3);
+        }
         graphics.dispose();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", jpeg);
@@ -296,7 +310,8 @@ public class GcDrone {
         }
         GcDrone drone = new GcDrone(ports[0], ports[1], ports[2], ports[3]);
         drone.start();
-        System.out.println("type 1-6 to send that device message, \"a DEGREES\" to set the camera angle, q to quit");
+        System.out.println("type 1-6 to send that device message, \"a DEGREES\" to set the camera angle,"
+                + " \"pose photo|video|none\" to show a posture, q to quit");
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = console.readLine()) != null && !line.trim().equals("q")) {
@@ -305,8 +320,11 @@ public class GcDrone {
                 drone.sendMessage(Integer.parseInt(line));
             } else if (line.startsWith("a ")) {
                 drone.setAngle(Float.parseFloat(line.substring(2).trim()));
+            } else if (line.startsWith("pose ")) {
+                String pose = line.substring(5).trim();
+                drone.setPosture(pose.equals("photo") ? Color.GREEN : pose.equals("video") ? Color.BLUE : null);
             } else if (!line.isEmpty()) {
-                System.out.println("type 1-6, \"a DEGREES\" or q");
+                System.out.println("type 1-6, \"a DEGREES\", \"pose photo|video|none\" or q");
             }
         }
         drone.stop();

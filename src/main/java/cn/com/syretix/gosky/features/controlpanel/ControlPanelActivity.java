@@ -1707,8 +1707,10 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
 
         mCardPhotoButton.setVisibility(View.INVISIBLE);
         mCardVideoButton.setVisibility(View.INVISIBLE);
-        // Registers for the TCPMessage events handled in onReceiveMessage.
+        // Registers for the TCPMessage events handled in onReceiveMessage, and starts the camera's
+        // message link that posts them.
         BusProvider.getBus().register(this);
+        MessageCenter.getInstance();
 
         // Holding the gyro calibrate button while long-pressing settings toggles the HUD
         mGyroCalibrateButton.setOnTouchListener(new View.OnTouchListener() {

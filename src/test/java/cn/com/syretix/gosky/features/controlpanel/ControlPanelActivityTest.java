@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +23,8 @@ import standin.Camera;
 
 /**
  * The RTSP drone screen against the camera stand-in: the stream plays, switching control on sends
- * the fly packets (55 .. CC) in the player's RTCP reports, and the shutter saves a photo.
+ * the fly packets (55 .. CC) in the player's RTCP reports, the shutter saves a photo, and the
+ * camera's status reaches the freshly opened screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPanelActivityTest {
@@ -53,6 +55,26 @@ public class ControlPanelActivityTest {
             File[] photos = new File(Utilities.getPhotoDirPath()).listFiles();
             assertEquals(1, photos.length);
             assertNotNull(BitmapFactory.decodeFile(photos[0].getPath()));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void showsTheCamerasStatusOnceOpened() throws Exception {
+        System.setProperty("gosky.camera.address", "127.0.0.1");
+        try (Camera camera = new Camera("127.0.0.1", Camera.VIDEO_PORT, Camera.ANGLE_PORT, 0)) {
+            camera.start();
+            System.setProperty("gosky.camera.message.port", String.valueOf(camera.getMessagePort()));
+            ActivityController<ControlPanelActivity> controller =
+                    Robolectric.buildActivity(ControlPanelActivity.class).setup();
+            ControlPanelActivity activity = controller.get();
+            String noCard = activity.getString(R.string.no_card_inserted);
+            for (int i = 0; i < 100 && !noCard.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                camera.sendToAll((byte) 3, (byte) 3);
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(noCard, ShadowToast.getTextOfLatestToast());
             controller.pause().stop().destroy();
         }
     }

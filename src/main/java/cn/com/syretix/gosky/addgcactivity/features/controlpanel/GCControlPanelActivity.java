@@ -2690,7 +2690,12 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                     }
                     if (mVideoPostureCountdown == 0 && mVideoPostureHelper.findObjectWithFace(3, detected)) {
                         initVideoPostureCountDown();
-                        recordVideo();              ///识别到录像姿势，开始或结束录像
+                        mTakePhotoCDTextView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                recordVideo();              ///识别到录像姿势，开始或结束录像
+                            }
+                        });
                     }
                 }
             });
