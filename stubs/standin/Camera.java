@@ -163,7 +163,7 @@ public class Camera implements Closeable {
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 mAngleSocket.receive(packet);
                 log("udp", buffer, 0, packet.getLength());
-                int angle = (int) ((System.currentTimeMillis() - mStartTime) / 100 % 360);
+                int angle = currentFrame() % 360;
                 byte[] reply = {(byte) (angle >> 8), (byte) angle};
                 mAngleSocket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
             }

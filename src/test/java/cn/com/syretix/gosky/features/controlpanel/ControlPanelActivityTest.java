@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,54 +30,55 @@ import standin.Camera;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPanelActivityTest {
+    private Camera camera;
+    private ActivityController<ControlPanelActivity> controller;
+    private ControlPanelActivity activity;
+
+    @Before
+    public void openScreen() throws Exception {
+        System.setProperty("gosky.camera.address", "127.0.0.1");
+        camera = new Camera("127.0.0.1", Camera.VIDEO_PORT, Camera.ANGLE_PORT, 0);
+        camera.start();
+        System.setProperty("gosky.camera.message.port", String.valueOf(camera.getMessagePort()));
+        controller = Robolectric.buildActivity(ControlPanelActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void closeScreen() throws Exception {
+        controller.pause().stop().destroy();
+        camera.close();
+    }
 
     @Test
     public void playsFliesAndSavesAPhoto() throws Exception {
-        System.setProperty("gosky.camera.address", "127.0.0.1");
-        try (Camera camera = new Camera("127.0.0.1", Camera.VIDEO_PORT, Camera.ANGLE_PORT, 0)) {
-            camera.start();
-            System.setProperty("gosky.camera.message.port", String.valueOf(camera.getMessagePort()));
-            ActivityController<ControlPanelActivity> controller =
-                    Robolectric.buildActivity(ControlPanelActivity.class).setup();
-            ControlPanelActivity activity = controller.get();
-            for (int i = 0; i < 200 && activity.mVideoView.getShortcut() == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertNotNull(activity.mVideoView.getShortcut());
-
-            activity.findViewById(R.id.control_panel_switch_button).performClick();
-            String packet = null;
-            for (int i = 0; i < 100 && (packet == null || !packet.startsWith("rtcp")); i++) {
-                packet = camera.received.poll(50, TimeUnit.MILLISECONDS);
-            }
-            assertTrue(packet, packet.startsWith("rtcp 55 ") && packet.endsWith(" cc"));
-
-            activity.findViewById(R.id.control_panel_take_photo_button).performClick();
-            File[] photos = new File(Utilities.getPhotoDirPath()).listFiles();
-            assertEquals(1, photos.length);
-            assertNotNull(BitmapFactory.decodeFile(photos[0].getPath()));
-            controller.pause().stop().destroy();
+        for (int i = 0; i < 200 && activity.mVideoView.getShortcut() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
+        assertNotNull(activity.mVideoView.getShortcut());
+
+        activity.findViewById(R.id.control_panel_switch_button).performClick();
+        String packet = null;
+        for (int i = 0; i < 100 && (packet == null || !packet.startsWith("rtcp")); i++) {
+            packet = camera.received.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(packet, packet.startsWith("rtcp 55 ") && packet.endsWith(" cc"));
+
+        activity.findViewById(R.id.control_panel_take_photo_button).performClick();
+        File[] photos = new File(Utilities.getPhotoDirPath()).listFiles();
+        assertEquals(1, photos.length);
+        assertNotNull(BitmapFactory.decodeFile(photos[0].getPath()));
     }
 
     @Test
     public void showsTheCamerasStatusOnceOpened() throws Exception {
-        System.setProperty("gosky.camera.address", "127.0.0.1");
-        try (Camera camera = new Camera("127.0.0.1", Camera.VIDEO_PORT, Camera.ANGLE_PORT, 0)) {
-            camera.start();
-            System.setProperty("gosky.camera.message.port", String.valueOf(camera.getMessagePort()));
-            ActivityController<ControlPanelActivity> controller =
-                    Robolectric.buildActivity(ControlPanelActivity.class).setup();
-            ControlPanelActivity activity = controller.get();
-            String noCard = activity.getString(R.string.no_card_inserted);
-            for (int i = 0; i < 100 && !noCard.equals(ShadowToast.getTextOfLatestToast()); i++) {
-                camera.sendToAll((byte) 3, (byte) 3);
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(noCard, ShadowToast.getTextOfLatestToast());
-            controller.pause().stop().destroy();
+        String noCard = activity.getString(R.string.no_card_inserted);
+        for (int i = 0; i < 100 && !noCard.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            camera.sendToAll((byte) 3, (byte) 3);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
+        assertEquals(noCard, ShadowToast.getTextOfLatestToast());
     }
 }
