@@ -209,7 +209,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
         ButterKnife.bind(this);
 
         Window window = getWindow();
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.screenBrightness = 0.8f;// 设置屏幕亮度
         window.setAttributes(lp);
 
@@ -260,7 +260,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
 
         blChronomater.setVisibility(View.GONE);
 
-        // The listener stays registered until the back button removes it.
+        // The listener stays registered until the back button or onDestroy removes it.
         StreamClient streamClient = StreamClient.getInstance();
         streamClient.startServer();
         streamClient.setOnStreamListener(mOnStreamListener);
@@ -359,15 +359,11 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
         // Photos get an extra 90° turn that recorded frames do not.
         bitmap = toRoundAndRotateBitmap(bitmap, BlRotateAngle, true);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             //压缩质量0~100，100为最高品质
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             //刷新流
             fos.flush();
-            //关闭流
-            fos.close();
             Toast.makeText(this, getResources().getString(R.string.control_panel_alert_save_photo_success2),
                     Toast.LENGTH_SHORT).show();
             mSoundPool.play(mSoundIdShutter, 1, 1, 0, 0, 1);
@@ -401,6 +397,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
                     blVideoRecing.startBlRecordVideo(dir + "/" + fileName, 1080, 1080);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isBlRecording = false;
                 }
             } else {
                 // Dividing by 1048576 gives the figure shown in the message, e.g. 524288000 gives
@@ -617,6 +614,8 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        StreamClient.getInstance().removeOnStreamListener(mOnStreamListener);
+        mSoundPool.release();
     }
 
     private void printfArray(byte[] header, int len) {

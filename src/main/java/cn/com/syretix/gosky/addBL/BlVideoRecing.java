@@ -98,11 +98,12 @@ public class BlVideoRecing {
 
         } catch (IOException e) {
             e.printStackTrace();
-            // An IOException is passed on without its message. Any other exception is only logged,
-            // and the state stays IDLE.
+            // An IOException is passed on without its message. Any other exception is reported
+            // through onFail.
             throw new IOException();
         } catch (Exception e) {
             e.printStackTrace();
+            blVideoMakerCallback.onFail();
         }
     }
 
@@ -136,8 +137,14 @@ public class BlVideoRecing {
             // The frame index comes from the tick count. Skipped ticks still advance it, so timing
             // follows the clock rather than the number of encoded frames.
             int frameCount = blVideoSeqNum;
+            // onSuccess and onFail clear blVideoMark on the encoder's thread, so the tick reads it
+            // once.
+            VideoMaker videoMark = blVideoMark;
+            if (videoMark == null) {
+                return;
+            }
             // 待编码帧过多时跳过本帧
-            if ( blVideoMark.getActiveFrameCount() < 3) {
+            if ( videoMark.getActiveFrameCount() < 3) {
                 Bitmap bitmap = recVideoBitmap;
                 if (null == bitmap) {
                     Log.d(TAG, "run:        TxVideoTimerTask: bitmap = null");
@@ -151,10 +158,7 @@ public class BlVideoRecing {
                     // Every frame must match the encoder size chosen in startBlRecordVideo.
                     bitmap = ImageUtils.scaleBitmap(bitmap, videoWidth, videoHeight);
                 }
-                if (blVideoMark == null) {
-                    return;
-                }
-                blVideoMark.queueFrame(bitmap, frameCount);
+                videoMark.queueFrame(bitmap, frameCount);
             }
             blVideoSeqNum++;
         }

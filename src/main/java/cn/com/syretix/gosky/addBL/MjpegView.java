@@ -64,7 +64,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
         private final LinkedBlockingQueue<byte[]> mBufList = new LinkedBlockingQueue<byte[]>(5);
         private WeakReference<SurfaceHolder> mWeakRefSurfaceHolder;
         private volatile boolean isWaiting = false;
-        private boolean isVideoThreadRunning = false;
+        private boolean isVideoThreadRunning = true;
         private int dispWidth, dispHeight;
 
         VideoThread(SurfaceHolder surfaceHolder) {
@@ -122,7 +122,6 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
         @Override
         public void run() {
             super.run();
-            isVideoThreadRunning = true;
             // The monitor is held for the whole loop. wait() releases it while the queue is empty.
             synchronized (mBufList) {
                 while (isVideoThreadRunning) {
@@ -266,7 +265,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
                 (int) ((width - newSize) / 1.2),
                 0,
                 newSize,
-                height
+                newSize
         );
     }
 }

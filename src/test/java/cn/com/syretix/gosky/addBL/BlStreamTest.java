@@ -100,8 +100,10 @@ public class BlStreamTest {
 
         recorder.startBlRecordVideo(path, 160, 120);
         assertEquals("0 null", results.poll(10, TimeUnit.SECONDS));
+        // At least six frames (the camera sends ten a second), however late the first comes, so
+        // the recorder's 100 ms ticks find some.
         long end = System.currentTimeMillis() + 600;
-        while (System.currentTimeMillis() < end) {
+        for (int handed = 0; handed < 6 || System.currentTimeMillis() < end; handed++) {
             byte[] jpeg = mFrames.poll(10, TimeUnit.SECONDS)[0];
             recorder.BlRecVideoBitmap(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
         }

@@ -229,6 +229,11 @@ public class TXControlPanelActivity extends BaseActivity {
 						Log.d(TAG, "run:     txRecVideoManagerCallback          录像失败");
 						mSoundPool.play(mSoundIdRecordFail, 1.0F, 1.0F, 0, 0, 1.0F);
 						isTxRecording = false;
+						if (TxRecBitmapTimer != null) {
+							TxRecBitmapTimer.cancel();
+							TxRecBitmapTimer = null;
+						}
+						txBtnTakePhoto.setEnabled(true);
 
 						String message = getResources().getString(R.string.control_panel_alert_write_video_file_error);
 						Toast.makeText(TXControlPanelActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -280,7 +285,7 @@ public class TXControlPanelActivity extends BaseActivity {
 		setContentView(R.layout.tx_activity_control_panel);
 		ButterKnife.bind(this);
 		Window window = getWindow();
-		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+		WindowManager.LayoutParams lp = window.getAttributes();
 		// Float division gives 0.8. The integer form 80 / 100 would be 0.
 		lp.screenBrightness = 80 / 100.0f;
 		window.setAttributes(lp);
@@ -333,7 +338,7 @@ public class TXControlPanelActivity extends BaseActivity {
 		mSoundIdRecordFail = mSoundPool.load(this, R.raw.record_fail, 1);
 
 		txChronomater.setVisibility(View.GONE);
-		// The only removal of this listener is in the back-button branch of onClick.
+		// The listener is removed by the back button and in onDestroy.
 		SocketClient.getInstance().addOnVideoListener(mOnVideoListeners);
 	}
 
@@ -455,11 +460,9 @@ public class TXControlPanelActivity extends BaseActivity {
 
 		String photoName1 = photoDir + "/" + photoName + ".jpg";
 		File file = new File((photoName1));
-		try {
-			FileOutputStream fout = new FileOutputStream(file);
+		try (FileOutputStream fout = new FileOutputStream(file)) {
 			newBit.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 			fout.flush();
-			fout.close();
 			String message = getResources().getString(R.string.control_panel_alert_save_photo_success2);
 			Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 			mSoundPool.play(mSoundIdShutter, 1.0F, 1.0F, 0, 0, 1.0F);
@@ -508,8 +511,8 @@ public class TXControlPanelActivity extends BaseActivity {
 			txBtnTakePhoto.setEnabled(false);
 
 			TxRecBitmapTimer = new Timer();
-			// The first capture runs immediately, then every 100 ms, about ten frames a second. It
-			// runs on the Timer thread, not the main thread.
+			// The first capture runs immediately, then every 100 ms, about ten frames a second. The
+			// Timer thread only posts each capture to the main thread, where the views are drawn.
 			TxRecBitmapTimer.schedule(new getTxRecingBitmapTimerTask(), 0, 100);
 
 			String videoDir = Utilities.getVideoDirPath();
@@ -519,6 +522,10 @@ public class TXControlPanelActivity extends BaseActivity {
 				txVideoRecing.startTxRecordVideo(videoDir + "/" + videoName, 1080, 1080);
 			} catch (Exception e) {
 				e.printStackTrace();
+				isTxRecording = false;
+				TxRecBitmapTimer.cancel();
+				TxRecBitmapTimer = null;
+				txBtnTakePhoto.setEnabled(true);
 			}
 		}
 	}
@@ -620,6 +627,13 @@ public class TXControlPanelActivity extends BaseActivity {
 		txProgressBar.setVisibility(View.VISIBLE);//显示进度条
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SocketClient.getInstance().removeOnVideoListener(mOnVideoListeners);
+		mSoundPool.release();
+	}
+
 	/**
 	 * Rotates about the view centre. When mirrored, the angle is negated so the turn matches the
 	 * flipped image.
@@ -698,21 +712,26 @@ public class TXControlPanelActivity extends BaseActivity {
 	private class getTxRecingBitmapTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			if (isTxRecording) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (isTxRecording) {
 
-				txFrameView.setDrawingCacheEnabled(true);
-				TxVideoRecBitmap = Bitmap.createBitmap(txFrameView.getDrawingCache());
-				txFrameView.setDrawingCacheEnabled(false);
+						txFrameView.setDrawingCacheEnabled(true);
+						TxVideoRecBitmap = Bitmap.createBitmap(txFrameView.getDrawingCache());
+						txFrameView.setDrawingCacheEnabled(false);
 
-				Matrix matrix = new Matrix();
-				// -90 is the opposite turn to the +90 applied in cropToSquare.
-				matrix.postRotate(-90, ScreenWidth / 2, ScreenWidth / 2);
-				TxVideoRecBitmap = Bitmap.createBitmap(TxVideoRecBitmap, 0, 0, TxVideoRecBitmap.getWidth(), TxVideoRecBitmap.getHeight(), matrix, true);
+						Matrix matrix = new Matrix();
+						// -90 is the opposite turn to the +90 applied in cropToSquare.
+						matrix.postRotate(-90, ScreenWidth / 2, ScreenWidth / 2);
+						TxVideoRecBitmap = Bitmap.createBitmap(TxVideoRecBitmap, 0, 0, TxVideoRecBitmap.getWidth(), TxVideoRecBitmap.getHeight(), matrix, true);
 
-				if (TxVideoRecBitmap != null) {
-					txVideoRecing.TxRecVideoBitmap(TxVideoRecBitmap);
+						if (TxVideoRecBitmap != null) {
+							txVideoRecing.TxRecVideoBitmap(TxVideoRecBitmap);
+						}
+					}
 				}
-			}
+			});
 		}
 	}
 }

@@ -2,8 +2,12 @@ package cn.com.syretix.gosky.features.addTaiXin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +42,25 @@ public class TXControlPanelActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        camera.close();
         assertNotNull(activity.txNewVideoView.getDrawable());
+        assertTrue("fullscreen", (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         activity.findViewById(R.id.tx_imgbtn_take_photo).performClick();
         ShadowLooper.idleMainLooper();
         File[] photos = new File(Utilities.getPhotoDirPath()).listFiles();
         assertEquals(1, photos.length);
         assertNotNull(BitmapFactory.decodeFile(photos[0].getPath()));
+
+        // Left by system back, not the screen's back button: once the frames on their way are
+        // shown, no more come.
         controller.pause().stop().destroy();
+        Drawable last;
+        int waits = 0;
+        do {
+            last = activity.txNewVideoView.getDrawable();
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+        } while (waits++ < 10 && last != activity.txNewVideoView.getDrawable());
+        camera.close();
+        assertSame(last, activity.txNewVideoView.getDrawable());
     }
 }

@@ -59,12 +59,18 @@ public class TxVideoRecing {
 
             // The sequence number is captured before queuing, so each tick gets its own index.
             int num = txVideoSeqNum;
+            // onSuccess and onFail clear txVideoMark on the encoder's thread, so the tick reads it
+            // once.
+            VideoMaker videoMark = txVideoMark;
+            if (videoMark == null) {
+                return;
+            }
 
             /**
              * 避免添加帧数过多，需要检查添加的帧数是否超过一定量
              */
 
-            if (txVideoMark.getActiveFrameCount() < 3) {
+            if (videoMark.getActiveFrameCount() < 3) {
                 Bitmap currentBitmap = recVideoBitmap;
                 if (currentBitmap == null) {
                     Log.d(TAG, "run:        TxVideoTimerTask: bitmap = " + null);
@@ -78,10 +84,7 @@ public class TxVideoRecing {
                 if (currentBitmap.getWidth() != videoWidth || currentBitmap.getHeight() != videoHeight) {
                     currentBitmap = ImageUtils.scaleBitmap(currentBitmap, videoWidth, videoHeight);
                 }
-                if (txVideoMark == null) {
-                    return;
-                }
-                txVideoMark.queueFrame(currentBitmap, num);
+                videoMark.queueFrame(currentBitmap, num);
 
             }
             txVideoSeqNum++;
@@ -172,10 +175,11 @@ public class TxVideoRecing {
         } catch (IOException e) {
             e.printStackTrace();
             // Only IO failures reach the caller, as a new IOException; other setup exceptions are
-            // printed and the state stays IDLE.
+            // reported through onFail.
             throw new IOException();
         } catch (Exception e) {
             e.printStackTrace();
+            txVideoMakerCallback.onFail();
         }
     }
 
