@@ -112,12 +112,20 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
     @Override
     public void onVideo(int typeCodec, int sequence, byte[] data, long pts, long presentationTimeUs) {
 
+        // A truncated or corrupted frame (shorter than the 5 bytes kept below, or one that does
+        // not decode) is dropped.
+        if (data.length < 5) {
+            return;
+        }
         byte[] jlData = new byte[5];
         // Keeps the last 5 bytes of the payload, which reach onReceivedImage as its second
-        // argument; a payload shorter than 5 bytes throws here.
+        // argument.
         System.arraycopy(data, data.length - 5, jlData, 0, jlData.length); // 取JL的自定义数据 - 最后5字节
 
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bitmap == null) {
+            return;
+        }
 
         if (++frameCount < FRAME_DROP_COUNT) {
             return;
@@ -170,6 +178,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
      * 设置前后摄像头
      */
     public void setChangeCamera(boolean changeVideo) {
+        this.changeVideo = changeVideo;
         byte data[] = new byte[]{0x66, 0x01, 0x01, (byte) 0xff, // 第1位为前后摄像头
                 (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0x99};
         // UDP gives no delivery guarantee, so each command is sent three times.
@@ -186,6 +195,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
      * 设置红外模式
      */
     public void setChangeSenser(boolean changeSenser) {
+        this.changeSenser = changeSenser;
         byte data[] = new byte[]{0x66, 0x02, 0x02, (byte) 0xff,
                 (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0x99};
         for (int i = 0; i< 3; i++) {
@@ -244,6 +254,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
 
     /**
      * Closes UDP before stopping recording; stopRecordVideo only acts if a recording is running.
+     * Then ends the photo and frame threads and the workers made in the constructor.
      */
     public void release() {
         if (udpComm != null) {
@@ -252,6 +263,11 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
             udpComm = null;
         }
         stopRecordVideo();
+        photoHandler.getLooper().quit();
+        frameHandler.getLooper().quit();
+        photoExecutor.shutdown();
+        videoExecutor.shutdown();
+        frameExecutor.shutdown();
     }
 
     public void setRotateVideo(boolean rotateVideo) {
@@ -442,7 +458,10 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onTookPicture(ret, photoPath);
+                                    // setCallback(null) may have come since the post
+                                    if (callback != null) {
+                                        callback.onTookPicture(ret, photoPath);
+                                    }
                                 }
                             });
                         }
@@ -472,7 +491,10 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onReceivedFrame(bgrBytes, bitmapCopy.getWidth(), bitmapCopy.getHeight());
+                                    // setCallback(null) may have come since the post
+                                    if (callback != null) {
+                                        callback.onReceivedFrame(bgrBytes, bitmapCopy.getWidth(), bitmapCopy.getHeight());
+                                    }
                                 }
                             });
                         }

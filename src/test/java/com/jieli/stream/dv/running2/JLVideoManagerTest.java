@@ -100,6 +100,26 @@ public class JLVideoManagerTest {
     }
 
     @Test
+    public void aFrameThatDoesNotDecodeIsDroppedAndTheStreamGoesOn() throws Exception {
+        waitFor(() -> mImage != null);
+        // handed on as the stream hands on a frame: cut short, and one that is no JPEG
+        mVideoManager.onVideo(0, 0, new byte[]{(byte) 0xFF, (byte) 0xD8}, 0, 0);
+        mVideoManager.onVideo(0, 0, "not a picture".getBytes(), 0, 0);
+        mImage = null;
+        waitFor(() -> mImage != null);
+    }
+
+    @Test
+    public void aDetectionFrameStillOnItsWayWhenTheScreenLetsGoIsDropped() throws Exception {
+        waitFor(() -> mImage != null);
+        mVideoManager.setOutputFrame(true);
+        // frames converted for detection are posted to the main thread; the screen lets go first
+        Thread.sleep(500);
+        mVideoManager.setCallback(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void deviceMessageReachesTheCallback() throws Exception {
         mDrone.sendMessage(2);
         waitFor(() -> mDeviceData != null);

@@ -38,6 +38,9 @@ public class FAQActivity extends BaseActivity {
     private Integer[] mItemAnswers = new Integer[]{R.string.faq_answer1, R.string.faq_answer2, R.string.faq_answer3,
             R.string.faq_answer4, R.string.faq_answer5};
 
+    /** Which entries show their answer; a recycled row takes its new entry's state in getView. */
+    private boolean[] mAnswerShown = new boolean[mItemQuestions.length];
+
     /**
      * These fields are package-private because the generated ViewBinder assigns them directly.
      */
@@ -73,6 +76,7 @@ public class FAQActivity extends BaseActivity {
                 int visibility = viewHolder.answerLayout.getVisibility();
                 // Any state other than GONE, including INVISIBLE, collapses to GONE.
                 viewHolder.answerLayout.setVisibility(visibility == View.GONE ? View.VISIBLE : View.GONE);
+                mAnswerShown[position] = visibility == View.GONE;
             }
         });
 
@@ -128,6 +132,7 @@ public class FAQActivity extends BaseActivity {
 
             holder.questionText.setText(mItemQuestions[position]);
             holder.answerText.setText(mItemAnswers[position]);
+            convertView.findViewById(R.id.faq_item_answer_layout).setVisibility(mAnswerShown[position] ? View.VISIBLE : View.GONE);
             return convertView;
         }
     }

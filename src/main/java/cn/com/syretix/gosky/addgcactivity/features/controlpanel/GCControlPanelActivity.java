@@ -127,7 +127,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         ButterKnife.bind(this);       //// 绑定视图
 
         Window mWindow = this.getWindow();
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams lp = mWindow.getAttributes();
         lp.screenBrightness = 0.8f;
         mWindow.setAttributes(lp);
 
@@ -384,6 +384,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         mChangeCameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (videoManager == null) {         //// 未连接时没有视频流可切换
+                    return;
+                }
                 if (isNewFlyProtocol) {
                     mNewFlyController.setChangeCamera(!mNewFlyController.isChangeCamera());
                     if (mNewFlyController.isChangeCamera()) {
@@ -941,7 +944,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             public void onClick(View v) {
                 mVideoView.setScaleX(1);
                 mVideoView.setScaleY(1);
-                videoManager.setJlScaleXY(1);
+                if (videoManager != null) {
+                    videoManager.setJlScaleXY(1);
+                }
             }
         });
         aBtnMagnification2.setOnClickListener(new View.OnClickListener() {          //// 放大倍数按钮
@@ -949,7 +954,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             public void onClick(View v) {
                 mVideoView.setScaleX(1.5f);
                 mVideoView.setScaleY(1.5f);
-                videoManager.setJlScaleXY(1.5f);
+                if (videoManager != null) {
+                    videoManager.setJlScaleXY(1.5f);
+                }
             }
         });
         aBtnMagnification3.setOnClickListener(new View.OnClickListener() {          //// 放大倍数按钮
@@ -957,7 +964,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             public void onClick(View v) {
                 mVideoView.setScaleX(2.0f);
                 mVideoView.setScaleY(2.0f);
-                videoManager.setJlScaleXY(2.0f);
+                if (videoManager != null) {
+                    videoManager.setJlScaleXY(2.0f);
+                }
             }
         });
         aBtnTakePhoto.setOnClickListener(new View.OnClickListener() {            ////   拍照按钮
@@ -1003,12 +1012,16 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             public void onClick(View v) {
                 if (isLRFlip == true) {
                     isLRFlip = false;
-                    videoManager.setJLHorizontalFlip(false);
+                    if (videoManager != null) {
+                        videoManager.setJLHorizontalFlip(false);
+                    }
                     aBtnLREar.setImageResource(R.mipmap.btn_right_ear);
                     aTvLREar.setText(R.string.play_right_ear);
                 } else {
                     isLRFlip = true;
-                    videoManager.setJLHorizontalFlip(true);
+                    if (videoManager != null) {
+                        videoManager.setJLHorizontalFlip(true);
+                    }
                     aBtnLREar.setImageResource(R.mipmap.btn_left_ear);
                     aTvLREar.setText(R.string.play_left_ear);
                 }
@@ -1112,6 +1125,13 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         isReConnectDev = false;
         mApplication = null;
         Settings.release();
+        BusProvider.getBus().unregister(this);
+        if (mVisionProcHandlerThread != null) {
+            mVisionProcHandlerThread.quitSafely();
+        }
+        if (mVoiceControlTimer != null) {
+            mVoiceControlTimer.cancel();
+        }
     }
 
     @Override
@@ -1581,7 +1601,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                     mVoiceControlTimer = null;
                 }
                 mVoiceControlTimer = new Timer("voice control");
-                mVoiceControlTimer.schedule(task, 3000, 3000);
+                mVoiceControlTimer.schedule(task, 3000);
             }
         }
     };
@@ -2326,10 +2346,10 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         String imageFilePath = photoDirPath + "/" + fileName + ".jpg";
         File mediaFile = new File(imageFilePath);
         try {
-            FileOutputStream fos = new FileOutputStream(mediaFile);
-            bitmapRisize.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mediaFile)) {
+                bitmapRisize.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             if(!isBackBtn){
                 Toast.makeText(GCControlPanelActivity.this, getResources().getString(R.string.control_panel_alert_save_photo_success2), Toast.LENGTH_SHORT).show();
                 mSoundPool.play(mSoundIdShutter, 1, 1, 0, 0, 1);
@@ -2388,6 +2408,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             HandlerUtil.postDelayed(new Runnable() {          ////   延迟100ms开始录像
                 @Override
                 public void run() {
+                    if (videoManager == null) {        //// 这100ms内录像管理器可能已被释放（如离开页面）
+                        return;
+                    }
                     try {
                         videoManager.startRecordVideo(finalVideoDirPath + "/" + finalFileName, finalWidth, finalHeight);
                     } catch (IOException e) {
@@ -2792,21 +2815,26 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
     private class getJlRecingBitmapTimerTask extends TimerTask {        ////   录像时采集画面的任务
         @Override
         public void run() {
-            videoRecLock.lock();
-            if (videoManager == null) {
-                Log.d(TAG, "run:           getJlRecingBitmapTimerTask    为空");
-            } else {
-                aFrameView.setDrawingCacheEnabled(true);       //  启用DrawingCache
-                VideoRecBitmap = Bitmap.createBitmap(aFrameView.getDrawingCache());  //  将DrawingCache转为bitmap
-                aFrameView.setDrawingCacheEnabled(false);      // 禁用DrawingCache
+            runOnUiThread(new Runnable() {          //// 在UI线程上读取视图画面
+                @Override
+                public void run() {
+                    videoRecLock.lock();
+                    if (videoManager == null) {
+                        Log.d(TAG, "run:           getJlRecingBitmapTimerTask    为空");
+                    } else {
+                        aFrameView.setDrawingCacheEnabled(true);       //  启用DrawingCache
+                        VideoRecBitmap = Bitmap.createBitmap(aFrameView.getDrawingCache());  //  将DrawingCache转为bitmap
+                        aFrameView.setDrawingCacheEnabled(false);      // 禁用DrawingCache
 
-                Matrix matrix = new Matrix();
-                ////逆时针旋转90度
-                matrix.postRotate(-90);
-                VideoRecBitmap = Bitmap.createBitmap(VideoRecBitmap, 0, 0, VideoRecBitmap.getWidth(),VideoRecBitmap.getHeight(), matrix, true);
-                videoManager.RecVideoBitmap(VideoRecBitmap);
-            }
-            videoRecLock.unlock();
+                        Matrix matrix = new Matrix();
+                        ////逆时针旋转90度
+                        matrix.postRotate(-90);
+                        VideoRecBitmap = Bitmap.createBitmap(VideoRecBitmap, 0, 0, VideoRecBitmap.getWidth(),VideoRecBitmap.getHeight(), matrix, true);
+                        videoManager.RecVideoBitmap(VideoRecBitmap);
+                    }
+                    videoRecLock.unlock();
+                }
+            });
         }
     }
 
@@ -2980,6 +3008,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         int port = protocol == 1 ? 2224 : 2229;
         videoManager = new JLVideoManager();
         videoManager.setCallback(videoManagerCallback);
+        videoManager.setJLHorizontalFlip(isLRFlip);
         mRealtimeStream= LiveStreamManager.getInstance(protocol);
         mRealtimeStream.registerStreamListener(videoManager);
         Dbug.i(TAG, "createStream==========protocol=" + protocol + ", port=" + port + ", " + mRealtimeStream.isReceiving());

@@ -491,7 +491,7 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
                 public void run() {
                     // The details label pairs the transferred and total byte counts, each passed
                     // through Utilities.memoryFormatter.
-                    mHud.setProgress((int) transferredBytes);
+                    mHud.setProgress(transferredBytes);
 
                     final String tmp = String.format(detailDownload, Utilities.memoryFormatter(transferredBytes), Utilities.memoryFormatter(totalBytes));
                     mHud.setDetailsLabel(tmp);
