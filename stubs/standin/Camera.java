@@ -10,6 +10,9 @@
  *   frame saved in the card's photo/) and card video (0x40: starts or stops a recording; on stop
  *   its frames, one JPEG after another, are saved as a .mjpeg in video/), and sends what is typed
  *   at its prompt: report, status N, photo, video.
+ * - Its prompt's "pose photo", "pose video" or "pose none" shows a face (red) with the photo
+ *   (green) or video (blue) posture in the video frames (the ObjectDetector stand-in's colour
+ *   marks), or none.
  * - TCP gosky.camera.card.port (7072): the card, over HTTP, from a folder (gosky.camera.card.dir,
  *   default ./card, with photo/ and video/; an empty photo/ gets two test pictures):
  *   GET /photo or /video lists "name size" lines, GET /photo/name sends the file (honouring
@@ -78,6 +81,7 @@ public class Camera implements Closeable {
     private final List<Socket> mClients = new CopyOnWriteArrayList<>();
     private final List<DataOutputStream> mMessageClients = new CopyOnWriteArrayList<>();
     private final long mStartTime = System.currentTimeMillis();
+    private volatile Color mPosture;
     private boolean mCardRecording;
     private int mRecordingStart;
     private HttpServer mCardServer;
@@ -105,7 +109,7 @@ public class Camera implements Closeable {
         camera.startCard(card, Integer.parseInt(System.getProperty("gosky.camera.card.port", "7072")));
         System.out.println("camera on 127.0.0.1: video " + VIDEO_PORT + ", angle " + ANGLE_PORT
                 + ", messages " + camera.getMessagePort() + ", card " + camera.getCardPort() + " (" + card
-                + "); type report, status N, photo or video");
+                + "); type report, status N, photo, video or pose photo|video|none");
         BufferedReader prompt = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = prompt.readLine()) != null; ) {
             String[] words = line.trim().split("\\s+");
@@ -117,8 +121,10 @@ public class Camera implements Closeable {
                 camera.sendToAll(REMOTE_PHOTO);
             } else if (words[0].equals("video")) {
                 camera.sendToAll(REMOTE_VIDEO);
+            } else if (words[0].equals("pose") && words.length == 2) {
+                camera.setPosture(words[1].equals("photo") ? Color.GREEN : words[1].equals("video") ? Color.BLUE : null);
             } else {
-                System.out.println("report | status N (2 busy, 3 no card, 4 card full) | photo | video");
+                System.out.println("report | status N (2 busy, 3 no card, 4 card full) | photo | video | pose photo|video|none");
             }
         }
         // Without a prompt (input closed) it serves until stopped.
@@ -127,6 +133,11 @@ public class Camera implements Closeable {
         } catch (InterruptedException e) {
             camera.close();
         }
+    }
+
+    /** Shows a face (red) with the photo (green) or video (blue) posture in the video; null clears it. */
+    public void setPosture(Color posture) {
+        mPosture = posture;
     }
 
     public int getMessagePort() {
@@ -201,7 +212,7 @@ public class Camera implements Closeable {
         });
         DataOutputStream output = new DataOutputStream(client.getOutputStream());
         while (true) {
-            byte[] frame = frame(currentFrame());
+            byte[] frame = frame(currentFrame(), mPosture);
             output.writeInt(frame.length);
             output.write(frame);
             output.flush();
@@ -328,8 +339,12 @@ public class Camera implements Closeable {
         }
     }
 
-    /** A 640x480 test picture: a white ring with a hand that turns a step each frame. */
     private static byte[] frame(int index) throws IOException {
+        return frame(index, null);
+    }
+
+    /** A 640x480 test picture: a white ring with a hand that turns a step each frame, and any posture. */
+    private static byte[] frame(int index, Color posture) throws IOException {
         BufferedImage image = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(new Color(30, 60, 110));
@@ -342,6 +357,11 @@ public class Camera implements Closeable {
         double turn = Math.toRadians(index * 6);
         g.setColor(Color.RED);
         g.drawLine(320, 240, 320 + (int) (130 * Math.sin(turn)), 240 - (int) (130 * Math.cos(turn)));
+        if (posture != null) {
+            g.fillOval(280, 120, 80, 80);
+            g.setColor(posture);
+            g.fillRect(240, 200, 160, 160);
+        }
         g.dispose();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", jpeg);

@@ -3,8 +3,11 @@
  * registry serves). The real one plays RTSP (RTP/JPEG) and sends RTCP reports. This one takes the
  * host and port of the path it is given (rtsp://host:port/...), opens a TCP connection there and
  * reads frames in its own framing: a 4-byte big-endian length, then one JPEG. It shows each frame,
- * hands its bytes to the original-data listener, keeps the last one for getShortcut, and writes
- * sendRtcpRrData's bytes back on the same connection in the same framing. standin.Camera serves it.
+ * hands its bytes to the original-data listener (and, while setOutputVideo is on, its pixels to
+ * the frame listener), keeps the last one for getShortcut, and writes sendRtcpRrData's bytes back
+ * on the same connection in the same framing. standin.Camera serves it. The camera stand-in sends
+ * no RTCP SR or data packets and this player takes no pictures or videos of its own, so the
+ * RTCP SR, data, picture, record and device-connected listeners are kept but never called.
  */
 package tv.danmaku.ijk.media.widget;
 
@@ -87,6 +90,13 @@ public class IjkVideoView extends View {
     private IVideoView.OnErrorListener mOnErrorListener;
     private IVideoView.OnCompletionListener mOnCompletionListener;
     private IVideoView.OnReceivedOriginalDataListener mOnReceivedOriginalDataListener;
+    private IVideoView.OnReceivedFrameListener mOnReceivedFrameListener;
+    private IVideoView.OnReceivedRtcpSrDataListener mOnReceivedRtcpSrDataListener;
+    private IVideoView.OnReceivedDataListener mOnReceivedDataListener;
+    private IVideoView.OnTookPictureListener mOnTookPictureListener;
+    private IVideoView.OnRecordVideoListener mOnRecordVideoListener;
+    private IVideoView.OnDeviceConnectedListener mOnDeviceConnectedListener;
+    private volatile boolean mOutputVideo;
     private IjkMpOptions mOptions = IjkMpOptions.defaultOptions();
     private Uri mUri;
     private volatile Socket mSocket;
@@ -118,6 +128,30 @@ public class IjkVideoView extends View {
 
     public void setOnReceivedOriginalDataListener(IVideoView.OnReceivedOriginalDataListener listener) {
         mOnReceivedOriginalDataListener = listener;
+    }
+
+    public void setOnReceivedFrameListener(IVideoView.OnReceivedFrameListener listener) {
+        mOnReceivedFrameListener = listener;
+    }
+
+    public void setOnReceivedRtcpSrDataListener(IVideoView.OnReceivedRtcpSrDataListener listener) {
+        mOnReceivedRtcpSrDataListener = listener;
+    }
+
+    public void setOnReceivedDataListener(IVideoView.OnReceivedDataListener listener) {
+        mOnReceivedDataListener = listener;
+    }
+
+    public void setOnTookPictureListener(IVideoView.OnTookPictureListener listener) {
+        mOnTookPictureListener = listener;
+    }
+
+    public void setOnRecordVideoListener(IVideoView.OnRecordVideoListener listener) {
+        mOnRecordVideoListener = listener;
+    }
+
+    public void setOnDeviceConnectedListener(IVideoView.OnDeviceConnectedListener listener) {
+        mOnDeviceConnectedListener = listener;
     }
 
     public void setOptions(IjkMpOptions options) {
@@ -163,9 +197,11 @@ public class IjkVideoView extends View {
     }
 
     /**
-     * The real player then also hands decoded frames to a frame listener; no screen sets one.
+     * While on, each frame's pixels (3 bytes each, blue, green and red, row by row) also go to the
+     * frame listener, on the main thread.
      */
     public void setOutputVideo(boolean outputVideo) {
+        mOutputVideo = outputVideo;
     }
 
     public boolean isBackgroundPlayEnabled() {
@@ -256,6 +292,8 @@ public class IjkVideoView extends View {
                 mFrame = frame;
                 postInvalidate();
                 final boolean first = index == 0;
+                final byte[] pixels = mOutputVideo ? bgr(frame) : null;
+                final int frameIndex = index;
                 final String hud = uri + "  " + frame.getWidth() + "x" + frame.getHeight() + "  #" + index;
                 post(socket, new Runnable() {
                     @Override
@@ -265,6 +303,10 @@ public class IjkVideoView extends View {
                         }
                         if (first && mOnPreparedListener != null) {
                             mOnPreparedListener.onPrepared(IjkVideoView.this);
+                        }
+                        if (pixels != null && mOnReceivedFrameListener != null) {
+                            mOnReceivedFrameListener.onReceivedFrame(IjkVideoView.this, pixels,
+                                    frame.getWidth(), frame.getHeight(), frameIndex);
                         }
                     }
                 });
@@ -294,6 +336,18 @@ public class IjkVideoView extends View {
                 }
             });
         }
+    }
+
+    private static byte[] bgr(Bitmap frame) {
+        int[] colors = new int[frame.getWidth() * frame.getHeight()];
+        frame.getPixels(colors, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        byte[] pixels = new byte[colors.length * 3];
+        for (int i = 0; i < colors.length; i++) {
+            pixels[i * 3] = (byte) colors[i];
+            pixels[i * 3 + 1] = (byte) (colors[i] >> 8);
+            pixels[i * 3 + 2] = (byte) (colors[i] >> 16);
+        }
+        return pixels;
     }
 
     /**

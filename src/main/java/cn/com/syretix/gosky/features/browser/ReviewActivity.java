@@ -50,6 +50,12 @@ public class ReviewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BusProvider.getBus().unregister(this);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();

@@ -802,8 +802,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                 TimerTask task = null;
 
                 // Each direction command pushes the ranger stick fully one way. The task scheduled
-                // below recentres it after 3 s. The task repeats every 3 s, and recentring again
-                // leaves the stick centred.
+                // below recentres it once, after 3 s.
                 switch (action) {
                     case FORWARD: {
                         mRangerRudder.moveStickTo(0.0f, 1.0f);
@@ -931,7 +930,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                         mVoiceControlTimer = null;
                     }
                     mVoiceControlTimer = new Timer("voice control");
-                    mVoiceControlTimer.schedule(task, 3000, 3000);
+                    mVoiceControlTimer.schedule(task, 3000);
                 }
             }
         }
@@ -1769,9 +1768,9 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         aBtnMagnification1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These set the view's own scale, apart from setScale and zoomNum, and make scaleX
-                // positive.
-                mVideoView.setScaleX(1f);
+                // These set the view's own scale, apart from setScale and zoomNum, and keep scaleX
+                // negative while the video is mirrored.
+                mVideoView.setScaleX(isLRFlip ? -1f : 1f);
                 mVideoView.setScaleY(1f);
             }
         });
@@ -1779,7 +1778,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         aBtnMagnification2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mVideoView.setScaleX(1.5f);
+                mVideoView.setScaleX(isLRFlip ? -1.5f : 1.5f);
                 mVideoView.setScaleY(1.5f);
             }
         });
@@ -1787,7 +1786,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         aBtnMagnification3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mVideoView.setScaleX(2f);
+                mVideoView.setScaleX(isLRFlip ? -2f : 2f);
                 mVideoView.setScaleY(2f);
             }
         });
@@ -1904,6 +1903,8 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
             mVideoView.release(true);
             mVideoView.stopBackgroundPlay();
             isPlaying = false;
+            // The next onPrepared starts the UDP feed again.
+            cancelUdpTask();
         } else {
             mVideoView.enterBackground();
         }
@@ -1956,6 +1957,14 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
 
         mVoiceRecognizer.stopListening();
         mVoiceRecognizer.shutdown();
+        if (mVoiceControlTimer != null) {
+            mVoiceControlTimer.cancel();
+        }
+        if (mVisionProcHandlerThread != null) {
+            mVisionProcHandlerThread.quit();
+        }
+        cancelUdpTask();
+        BusProvider.getBus().unregister(this);
 
         Settings.release();
     }
@@ -1975,6 +1984,12 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         videoView.setOnErrorListener(mPlayerErrorListener);
         videoView.setOnReceivedOriginalDataListener(mReceivedOriginalDataListener);
         videoView.setOnCompletionListener(mPlayerCompletionListener);
+        videoView.setOnReceivedRtcpSrDataListener(mReceivedRtcpSrDataListener);
+        videoView.setOnReceivedDataListener(mReceivedDataListener);
+        videoView.setOnTookPictureListener(mTookPictureListener);
+        videoView.setOnRecordVideoListener(mRecordVideoListener);
+        videoView.setOnReceivedFrameListener(mReceivedFrameListener);
+        videoView.setOnDeviceConnectedListener(mDeviceConnectedListener);
 
         Log.d(TAG, "initVideoView                   onReceivedData:");
 
@@ -2374,11 +2389,9 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         Log.d(TAG, "takePhoto:        旋转并画圆后       bitmap.getWidth() = " + bmp.getWidth() + ", bitmap.getWidth() = " + bmp.getWidth());
         filePath = filePath + "/" + photoName + ".jpg";
         File file = new File(filePath);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
             Toast.makeText(ControlPanelActivity.this, getResources().getString(R.string.control_panel_alert_save_photo_success2), Toast.LENGTH_SHORT).show();
             mSoundPool.play(mSoundIdShutter, 1.0f, 1.0f, 0, 0, 1.0f);
 
@@ -2412,6 +2425,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                     txVideoRecing.startTxRecordVideo(filePath + "/" + videoName, 1080, 1080);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isTxRecording = false;
                 }
             } else {
                 // The threshold is shown in MiB: 104857600 bytes shows as 100.

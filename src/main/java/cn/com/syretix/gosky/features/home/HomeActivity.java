@@ -256,6 +256,13 @@ public class HomeActivity extends BaseActivity {
 		startTimer();
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// onStart starts the poll again.
+		stopTimer();
+	}
+
 	/**
 	 * Click handler for every view the binder wires up. Each branch that opens another screen
 	 * stops the one-second poll first. onStart starts it again when this screen returns.
@@ -677,6 +684,10 @@ public class HomeActivity extends BaseActivity {
 		builder.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
 		NetworkRequest request = builder.build();
 
+		// Only the latest request stays registered.
+		if (networkCallback != null) {
+			conManager.unregisterNetworkCallback(networkCallback);
+		}
 		//监听网络变化
 		networkCallback = new ConnectivityManager.NetworkCallback() {
 			//网络已链接
@@ -757,6 +768,7 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		userDefaultNetwork();
 	}
 
 	private void askLocationSettings() {

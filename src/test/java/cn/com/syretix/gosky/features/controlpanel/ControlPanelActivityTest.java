@@ -1,10 +1,17 @@
 package cn.com.syretix.gosky.features.controlpanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.BitmapFactory;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,14 +19,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Color;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import cn.com.syretix.gosky.R;
+import cn.com.syretix.gosky.eventbus.BusProvider;
+import cn.com.syretix.gosky.features.comm.TCPMessage;
 import cn.com.syretix.gosky.utilities.Utilities;
 import standin.Camera;
 
@@ -46,7 +62,9 @@ public class ControlPanelActivityTest {
 
     @After
     public void closeScreen() throws Exception {
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
         camera.close();
     }
 
@@ -80,5 +98,61 @@ public class ControlPanelActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(noCard, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePhotoPosturesCountdownTakesAPhoto() throws Exception {
+        waitFor(() -> activity.mVideoView.getShortcut() != null);
+        activity.findViewById(R.id.control_panel_detect_object_button).performClick();
+        camera.setPosture(Color.GREEN);
+        File photos = new File(Utilities.getPhotoDirPath());
+        waitFor(() -> photos.list().length > 0);
+        assertTrue(photos.list().length > 0);
+    }
+
+    @Test
+    public void aStoppedScreenStopsItsHeartbeatAndADestroyedOneHearsNoMessages() throws Exception {
+        waitFor(() -> camera.received.contains("udp 01 01"));
+        controller.pause().stop();
+        Thread.sleep(500);
+        camera.received.clear();
+        Thread.sleep(1500);
+        assertFalse(camera.received.contains("udp 01 01"));
+        controller.restart().resume();
+        waitFor(() -> camera.received.contains("udp 01 01"));
+        assertTrue(camera.received.contains("udp 01 01"));
+
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        BusProvider.getBus().post(new TCPMessage((byte) 3, new byte[]{3}));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aVoiceCommandRecentresTheStickOnlyOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.control_panel_voice_button).performClick();
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("forward")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        PointF stick = ReflectionHelpers.getField(activity.mRightRudderView, "mStick");
+        assertEquals(new PointF(0, 1), stick);
+        waitFor(() -> stick.y == 0);
+
+        // The user then holds the stick forward by hand.
+        activity.mRightRudderView.moveStickTo(0, 0.5f);
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(new PointF(0, 0.5f), stick);
+    }
+
+    /** Runs the main looper, its clock 50 ms on each time, until the condition holds (at most 30 s). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
     }
 }

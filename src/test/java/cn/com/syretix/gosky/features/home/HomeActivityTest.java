@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,11 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
 import cn.com.syretix.gosky.R;
 import cn.com.syretix.gosky.addBL.BLControlPanelActivity;
@@ -139,6 +145,24 @@ public class HomeActivityTest {
             ShadowLooper.idleMainLooper();
             assertEquals(screens[i], next(home));
         }
+    }
+
+    @Test
+    public void oneWifiRequestAndOnePollWhileShownNoneOnceDestroyed() throws Exception {
+        onWifi("192.168.199.100", "\"GC drone\"");
+        SPUtil.put(RuntimeEnvironment.getApplication(), "sp_privacy", true);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        int queued = queue.internalGetSize();
+        // Back from Wi-Fi settings or from the home screen.
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(1, shadowOf(connectivity).getNetworkCallbacks().size());
+        assertEquals(queued, queue.internalGetSize());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(connectivity).getNetworkCallbacks().isEmpty());
     }
 
     @Test

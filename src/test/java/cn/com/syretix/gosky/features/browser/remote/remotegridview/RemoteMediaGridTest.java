@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,7 +37,9 @@ import cn.com.syretix.gosky.R;
 import cn.com.syretix.gosky.addgcactivity.features.browser.remote.remotegridview.GCRemotePhotoGridActivity;
 import cn.com.syretix.gosky.common.BWCommonCallbacks;
 import cn.com.syretix.gosky.common.BWError;
+import cn.com.syretix.gosky.eventbus.BusProvider;
 import cn.com.syretix.gosky.features.browser.ReviewActivity;
+import cn.com.syretix.gosky.features.comm.TCPMessage;
 import cn.com.syretix.gosky.features.browser.remote.mediamanager.MediaManager;
 import cn.com.syretix.gosky.features.browser.remote.mediamanager.RemoteFile;
 import standin.Camera;
@@ -87,6 +90,18 @@ public class RemoteMediaGridTest {
     }
 
     @Test
+    public void aClosedReviewNoLongerFollowsTheCamerasReports() {
+        ActivityController<ReviewActivity> review = Robolectric.buildActivity(ReviewActivity.class).setup();
+        View cardPhotoButton = review.get().findViewById(R.id.review_card_photo_button);
+        waitFor(() -> cardPhotoButton.getVisibility() == View.VISIBLE);
+        review.pause().stop().destroy();
+
+        cardPhotoButton.setVisibility(View.GONE);
+        BusProvider.getBus().post(new TCPMessage((byte) 2, new byte[]{1, 3}));
+        assertEquals(View.GONE, cardPhotoButton.getVisibility());
+    }
+
+    @Test
     public void downloadSavesTheFileAndMarksItDownloaded() throws Exception {
         RemoteMediaGridActivity grid = openGridAndSelect(0);
         RemoteFile remoteFile = grid.mRemoteMediaList.get(0);
@@ -100,12 +115,12 @@ public class RemoteMediaGridTest {
     }
 
     @Test
-    public void cancellingTheProgressStopsTheDownload() {
+    public void cancellingTheProgressStopsTheDownload() throws Exception {
         RemoteMediaGridActivity grid = openGridAndSelect(1);
         RemoteFile remoteFile = grid.mRemoteMediaList.get(1);
 
         grid.findViewById(R.id.download_button).performClick();
-        waitFor(() -> grid.mHud.isShowing() && remoteFile.getLocalFile().length() > 0);
+        stepUntil(() -> grid.mHud.isShowing() && remoteFile.getLocalFile().length() > 0);
         ShadowDialog.getLatestDialog().cancel();
         waitFor(() -> grid.mNavigationLeftButton.isEnabled() && !grid.mHud.isShowing());
 
@@ -170,6 +185,22 @@ public class RemoteMediaGridTest {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Like waitFor, but a task at a time (at most 10 s): a download queues a task for each chunk,
+     * and it can end while a whole batch of them runs.
+     */
+    private static void stepUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (ShadowLooper.shadowMainLooper().isIdle()) {
+                Thread.sleep(10);
+            } else {
+                ShadowLooper.shadowMainLooper().runOneTask();
             }
         }
         assertTrue(condition.getAsBoolean());
