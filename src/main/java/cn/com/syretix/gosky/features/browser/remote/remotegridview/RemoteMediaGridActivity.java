@@ -517,7 +517,7 @@ public abstract class RemoteMediaGridActivity extends NavigationActivity impleme
             RemoteMediaGridActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mHud.setProgress((int) progress);
+                    mHud.setProgress(progress);
                     String currentDownload = Utilities.memoryFormatter(progress);
                     String totalDownload = Utilities.memoryFormatter(maxProgress);
                     String detail = String.format(detailDownload, currentDownload, totalDownload);
