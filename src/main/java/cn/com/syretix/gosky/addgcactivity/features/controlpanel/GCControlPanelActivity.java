@@ -1127,7 +1127,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         Settings.release();
         BusProvider.getBus().unregister(this);
         if (mVisionProcHandlerThread != null) {
-            mVisionProcHandlerThread.quitSafely();
+            mVisionProcHandlerThread.quit();
         }
         if (mVoiceControlTimer != null) {
             mVoiceControlTimer.cancel();
