@@ -21,9 +21,9 @@ public class GCRemotePhotoGridActivity$$ViewBinder<T extends GCRemotePhotoGridAc
         target.titleConnectionFailed = r.getString(R.string.media_list_connection_failed_title);
         target.detailConnectionFailed = r.getString(R.string.media_list_connection_failed_detail);
 
-        // The photo-list fetching text goes into titleFetchVideoList, the field reloadMediaList
+        // The photo-list fetching text goes into titleFetchPhotoList, the field reloadMediaList
         // passes to the HUD.
-        target.titleFetchVideoList = r.getString(R.string.media_list_fetching_photo_list);
+        target.titleFetchPhotoList = r.getString(R.string.media_list_fetching_photo_list);
     }
 
     @Override

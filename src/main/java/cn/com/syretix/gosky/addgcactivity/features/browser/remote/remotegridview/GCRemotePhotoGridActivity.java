@@ -29,7 +29,7 @@ public class GCRemotePhotoGridActivity extends RemoteMediaGridActivity {
      * The ViewBinder fills these fields, so they are null until binding has run.
      */
     String titleConnectionFailed, detailConnectionFailed;
-    String titleFetchVideoList;
+    String titleFetchPhotoList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class GCRemotePhotoGridActivity extends RemoteMediaGridActivity {
         //清除图片缓存
         Fresco.getImagePipeline().clearCaches();
 
-        mHud = ProgressHUDHelper.createIndeterminateProgressHUD(this, titleFetchVideoList, null).show();
+        mHud = ProgressHUDHelper.createIndeterminateProgressHUD(this, titleFetchPhotoList, null).show();
         MediaManager.getInstance().getRemoteImageFileList(new BWCommonCallbacks.BWCompletionCallbackWith<List<RemoteFile>>() {
             @Override
             public void onSuccess(final List<RemoteFile> remoteFiles) {
