@@ -115,12 +115,12 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
     }
 
     @Override
-    public void onConfigurationChanged(Configuration fullScreen) {
-        super.onConfigurationChanged(fullScreen);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
 
         // Only landscape counts as full screen. Any other orientation value gets the 3-column
         // portrait layout.
-        boolean full = (fullScreen.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        boolean full = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.performLayout(full);
     }
 
