@@ -470,11 +470,11 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
 
     protected MediaDownloadListener mDownloadListener = new MediaDownloadListener() {
         @Override
-        public void started(final String format, final long size) {
+        public void started(final String detail, final long size) {
             GCRemoteMediaGridActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mHud.setLabel(format);
+                    mHud.setLabel(detail);
                     mHud.setMaxProgress(size);
                     mHud.setProgress(0L);
                     mHud.show();
