@@ -493,8 +493,7 @@ public abstract  class GCRemoteMediaGridActivity extends NavigationActivity impl
                     // through Utilities.memoryFormatter.
                     mHud.setProgress(transferredBytes);
 
-                    final String tmp = String.format(detailDownload, Utilities.memoryFormatter(transferredBytes), Utilities.memoryFormatter(totalBytes));
-                    mHud.setDetailsLabel(tmp);
+                    mHud.setDetailsLabel(String.format(detailDownload, Utilities.memoryFormatter(transferredBytes), Utilities.memoryFormatter(totalBytes)));
                 }
             });
         }
