@@ -43,8 +43,8 @@ public class GCRemoteMediaGridActivity$$ViewBinder <T extends GCRemoteMediaGridA
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(
-                            View __p0) {
-                        target.clickedSelectAllButton(__p0);
+                            View p0) {
+                        target.clickedSelectAllButton(p0);
                     }
                 });
 
@@ -54,8 +54,8 @@ public class GCRemoteMediaGridActivity$$ViewBinder <T extends GCRemoteMediaGridA
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(
-                            View __p0) {
-                        target.clickedDownloadButton(__p0);
+                            View p0) {
+                        target.clickedDownloadButton(p0);
                     }
                 });
 
@@ -65,8 +65,8 @@ public class GCRemoteMediaGridActivity$$ViewBinder <T extends GCRemoteMediaGridA
                 new DebouncingOnClickListener() {
                     @Override
                     public void doClick(
-                            View __p0) {
-                        target.clickedDeleteButton(__p0);
+                            View p0) {
+                        target.clickedDeleteButton(p0);
                     }
                 });
 
