@@ -29,9 +29,7 @@ public abstract class NavigationFragment extends Fragment {
         //加载导航栏布局，交由子类填充内容
         ViewGroup contentView = (ViewGroup)inflater.inflate(R.layout.layout_navigation, container, false);
 
-        View fragmentView = initFragmentView(inflater, contentView, savedInstanceState);
-
-        return fragmentView;
+        return initFragmentView(inflater, contentView, savedInstanceState);
     }
 
     @Override
