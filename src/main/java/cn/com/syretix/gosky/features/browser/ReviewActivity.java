@@ -35,7 +35,7 @@ public class ReviewActivity extends BaseActivity {
 
         // Context.getColor(int) exists only from API 23, so older devices keep the theme's status
         // bar color.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getColor(R.color.colorTitleBg));
         }
 
