@@ -66,7 +66,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
     private int videoWidth, videoHeight, realWidth, realHeight;
     private int photoWidth, photoHeight;
     private String videoPath, photoPath;
-    private Bitmap videoBitmap,videoBitmap2;
+    private Bitmap videoBitmap,recVideoBitmap;
 
     private static final int VIDEO_RECORD_STATUS_IDLE = 0;
     private static final int VIDEO_RECORD_STATUS_RECORDING = 1;
@@ -395,9 +395,9 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
 
     }
 
-    public void RecVideoBitmap(Bitmap videoBitmap)
+    public void RecVideoBitmap(Bitmap bitmap)
     {
-           this.videoBitmap2 = videoBitmap;
+           this.recVideoBitmap = bitmap;
     }
 
 
@@ -413,7 +413,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
                 videoTimer = null;
             }
             videoBitmap = null;
-            videoBitmap2 = null;
+            recVideoBitmap = null;
             if (videoMaker != null) {
                 videoMaker.stop();
             }
@@ -523,7 +523,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
         public void onSuccess(String path) {
             videoRecordStatus = VIDEO_RECORD_STATUS_IDLE;
             videoBitmap = null;
-            videoBitmap2 = null;
+            recVideoBitmap = null;
             videoMaker = null;
             if (callback != null) {
                 callback.onRecordVideo(1, path);
@@ -541,7 +541,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
                 videoTimer = null;
             }
             videoBitmap = null;
-            videoBitmap2 = null;
+            recVideoBitmap = null;
             videoMaker = null;
             videoLock.unlock();
             if (callback != null) {
@@ -569,10 +569,10 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
             // still advances videoSeqNum, so sequence numbers follow elapsed ticks rather than
             // frames written.
             if (videoMaker.getActiveFrameCount() < 3) {
-                // Recording takes its frames from videoBitmap2, which only RecVideoBitmap sets,
+                // Recording takes its frames from recVideoBitmap, which only RecVideoBitmap sets,
                 // not from the decoded stream bitmap; while it is null the tick returns without
                 // advancing the sequence.
-                Bitmap bitmap = videoBitmap2;
+                Bitmap bitmap = recVideoBitmap;
 
                 if (bitmap == null) {
                     Log.d(TAG, "videoTimerTask: videoBitmap == null");
