@@ -52,7 +52,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
         void onRecordVideo(int type, String path);
 
         void onTookPicture(boolean isOK, String path);
-        void onReceivedImage(Bitmap bitmap, byte[] jpegBytes);
+        void onReceivedImage(Bitmap bitmap, byte[] jlData);
         void onReceivedData(byte[] data);
         /*** BGR 格式的图片 ***/
         void onReceivedFrame(byte[] bgrBytes, int width, int height);

@@ -176,8 +176,8 @@ public class JLVideoManagerTest {
         @Override public void onReceivedFrame(byte[] bgrBytes, int width, int height) { }
 
         @Override
-        public void onReceivedImage(Bitmap bitmap, byte[] jpegBytes) {
-            mImageData = jpegBytes;
+        public void onReceivedImage(Bitmap bitmap, byte[] jlData) {
+            mImageData = jlData;
             mImage = bitmap;
         }
 
