@@ -348,9 +348,9 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
             e.printStackTrace();
             // The IOException is rethrown without its cause or message.
             throw new IOException();
-        }catch(Exception z)
+        }catch(Exception e)
         {
-            z.printStackTrace();
+            e.printStackTrace();
             // Any other setup failure retries once at 1280x720, but only when a callback is set.
             if(callback!=null)
             {
@@ -382,9 +382,9 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
             try {
                 videoMaker.setupVideo();
             }
-            catch (Exception z )
+            catch (Exception e )
             {
-                z.printStackTrace();
+                e.printStackTrace();
                 Log.d(TAG, "startRecordVideo1080:       onCLick:           recordVideo             222222 录像回调错误");
                 // Type -1 tells the callback that recording failed; onPrepared sends 0 and
                 // onSuccess sends 1 with the file path.
@@ -638,12 +638,12 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
         private boolean isJLHorFlip = false;//是否翻转
         private float jlScaleXY = 1;//X Y 轴缩放比例
 
-       public void setJLHorizontalFlip(boolean b) {//是否翻转
-               isJLHorFlip = b;
+       public void setJLHorizontalFlip(boolean flip) {//是否翻转
+               isJLHorFlip = flip;
           }
 
-        public void setJlScaleXY(float x) {//X Y 轴缩放比例
-              jlScaleXY = x;
+        public void setJlScaleXY(float scale) {//X Y 轴缩放比例
+              jlScaleXY = scale;
         }
        private Bitmap horizontalFlipBitmap(Bitmap bitmap){
                      Matrix matrix = new Matrix();
