@@ -168,8 +168,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
         }
         if (callback != null) {
             Log.d(TAG, "onVideo:      JLVideoManage      222222  width = " +bitmap.getWidth() + ", height = "+ bitmap.getHeight());
-            Bitmap flipBitmap = horizontalFlipBitmap(bitmap);
-            callback.onReceivedImage(flipBitmap, jlData);
+            callback.onReceivedImage(horizontalFlipBitmap(bitmap), jlData);
         }
 
     }
@@ -666,8 +665,7 @@ public class JLVideoManager extends OnRealTimeListener implements UdpComm.UdpCom
         int size     = (width > height)? height : width;
            int x  = (width - size)/2;
             int y  = (height - size)/2;
-          Bitmap cropped = Bitmap.createBitmap(bitmap, x, y, size, size);
-          return cropped;
+          return Bitmap.createBitmap(bitmap, x, y, size, size);
      }
 
 }
