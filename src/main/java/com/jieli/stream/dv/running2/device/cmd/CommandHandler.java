@@ -80,7 +80,7 @@ public final class CommandHandler {
                 // The old task is stopped first. If "timeout" is missing it stays stopped, and a
                 // non-numeric value makes parseInt throw after it has stopped.
                 stopHeartBeatTask();
-                String value = (String) info.getParams().get("timeout");
+                String value = info.getParams().get("timeout");
                 if (value != null) {
                     startHeartBeatTask(Integer.parseInt(value));
                 } else {
@@ -127,11 +127,11 @@ public final class CommandHandler {
         int frameRate = 30;
         int sampleRate = 8000;
 
-        String format = (String) info.getParams().get("format");    //音频格式
-        String fps = (String) info.getParams().get("fps");          //帧率
-        String rate = (String) info.getParams().get("rate");        //音频采样率
-        String w = (String) info.getParams().get("w");              //视频宽度
-        String h = (String) info.getParams().get("h");              //视频高度
+        String format = info.getParams().get("format");    //音频格式
+        String fps = info.getParams().get("fps");          //帧率
+        String rate = info.getParams().get("rate");        //音频采样率
+        String w = info.getParams().get("w");              //视频宽度
+        String h = info.getParams().get("h");              //视频高度
 
         int width = 0, height = 0;
         // isDigitsOnly rejects signs, so negative values keep the default. A digit string beyond
