@@ -72,7 +72,7 @@ public class FAQActivity extends BaseActivity {
                 // The tag is the holder stored by getView. getView never fills answerLayout, so it
                 // is looked up here on every tap.
                 FAQActivity.ViewHolder viewHolder = (FAQActivity.ViewHolder) view.getTag();
-                viewHolder.answerLayout = (LinearLayout) view.findViewById(R.id.faq_item_answer_layout);
+                viewHolder.answerLayout = view.findViewById(R.id.faq_item_answer_layout);
                 int visibility = viewHolder.answerLayout.getVisibility();
                 // Any state other than GONE, including INVISIBLE, collapses to GONE.
                 viewHolder.answerLayout.setVisibility(visibility == View.GONE ? View.VISIBLE : View.GONE);
@@ -123,8 +123,8 @@ public class FAQActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.item_faq_list, null);
                 holder = new ViewHolder();
-                holder.questionText = (TextView) convertView.findViewById(R.id.list_faq_item_question);
-                holder.answerText = (TextView) convertView.findViewById(R.id.list_faq_item_answer);
+                holder.questionText = convertView.findViewById(R.id.list_faq_item_question);
+                holder.answerText = convertView.findViewById(R.id.list_faq_item_answer);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

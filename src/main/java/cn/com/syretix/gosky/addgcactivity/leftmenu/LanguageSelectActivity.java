@@ -214,8 +214,8 @@ public class LanguageSelectActivity extends BaseActivity {
                 // params but leaves adding the row to the ListView.
                 convertView = mInflater.inflate(R.layout.item_select_language, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.lgName = (TextView) convertView.findViewById(R.id.tv_language_name);
-                viewHolder.select = (RadioButton) convertView.findViewById(R.id.rb_select_language);
+                viewHolder.lgName = convertView.findViewById(R.id.tv_language_name);
+                viewHolder.select = convertView.findViewById(R.id.rb_select_language);
                 convertView.setTag(viewHolder); // 通过setTag将convertView与viewHolder关联
             } else
             {
