@@ -191,10 +191,10 @@ public class LanguageUtil {
         // This saves the locale's toString rather than an index. For example, index 3 saves
         // "zh_TW" and index 0 on a US system saves "en_US", which is later read back as the system
         // language.
-        String sourLocale = String.valueOf(configuration.locale);
-        Log.d(TAG, "switchLanguage ====" + sourLocale + "====" + sourLocale + "==== dm ====" + displayMetrics +"==== config.locale = "+configuration.locale);
+        String selectedLocale = String.valueOf(configuration.locale);
+        Log.d(TAG, "switchLanguage ====" + selectedLocale + "====" + selectedLocale + "==== dm ====" + displayMetrics +"==== config.locale = "+configuration.locale);
         resources.updateConfiguration(configuration, displayMetrics);
-        saveLanguageSetting(context,sourLocale);
+        saveLanguageSetting(context,selectedLocale);
 
     }
 
