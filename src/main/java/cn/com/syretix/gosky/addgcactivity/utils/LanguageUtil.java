@@ -116,8 +116,7 @@ public class LanguageUtil {
         Configuration configuration = resources.getConfiguration();
         configuration.setLocale(locale);
         configuration.setLocales(new LocaleList(locale));
-        context = context.createConfigurationContext(configuration);
-        return context;
+        return context.createConfigurationContext(configuration);
     }
 
     public static Locale getLocaleByLanguage(String contextLanguage) {
