@@ -1059,14 +1059,14 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
 
         // Size the video frame and the video view to a square of the screen width
         RelativeLayout.LayoutParams cfp = (RelativeLayout.LayoutParams) aFrameView.getLayoutParams();
-        cfp.width = (int) ScreenWidth;
-        cfp.height = (int) ScreenWidth;
+        cfp.width = ScreenWidth;
+        cfp.height = ScreenWidth;
         // This is in pixels, not dp, so the gap varies with screen density.
         cfp.topMargin = 180;
         aFrameView.setLayoutParams(cfp);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mVideoView.getLayoutParams();
-        lp.width = (int) ScreenWidth;
+        lp.width = ScreenWidth;
         lp.height = ScreenWidth;
         mVideoView.setLayoutParams(lp);
         RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) aLineBottomBtn.getLayoutParams();
@@ -1502,7 +1502,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                 if (mFlyController.isEmergencyDownMode() == false) {
                     // Emergency descent engages only above 0.4 of full throttle, about 102 of 255.
                     // A second press cancels it; otherwise it ends by itself after 1 s.
-                    float throttle = ((float) mFlyController.getControlByteTHR() / 255.0f);
+                    float throttle = mFlyController.getControlByteTHR() / 255.0f;
                     if (throttle > 0.4) {
                         mFlyController.setEmergencyDownMode(true);
                         mOneKeyStopButton.setImageResource(R.mipmap.con_emergency_stop_h);
@@ -2284,7 +2284,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
      * Math.round on a float rounds halves up: 127.5 gives 128 and -12.5 gives -12.
      */
     private int floatToInt(float value, int max) {
-        return (int) (Math.round(value * max));
+        return Math.round(value * max);
     }
 
     private void showChronometer(boolean show) {
