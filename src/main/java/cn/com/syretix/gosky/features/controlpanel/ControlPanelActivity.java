@@ -2895,9 +2895,9 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
             public void onReceiveData(byte[] data) {
                 // The angle is the first two bytes as an unsigned big-endian 16-bit value: 0x01
                 // 0x2C gives 300. Each packet must hold at least two bytes.
-                int kk = data[0] << 8 & 0xFF00;
-                kk = kk | (data[1] & 0xFF);
-                TxRotateAngle = kk;
+                int angle = data[0] << 8 & 0xFF00;
+                angle = angle | (data[1] & 0xFF);
+                TxRotateAngle = angle;
                 Log.d(TAG, "mPlayerPreparedListener         TxRotateAngle == " + TxRotateAngle);
                 // Mirrored video turns the opposite way. Unmirrored video gets a fixed extra 2
                 // degrees.
