@@ -1301,14 +1301,14 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
             public void onClick(View v) {
                 // Each value is narrowed to a byte and widened back, so 204 becomes -52 here.
                 // sendFlyControllerData narrows it again to the same byte 0xCC, so the bytes sent
-                // match bb either way.
-                int[] aa = new int[5];
-                int[] bb = new int[]{85, 1, 2, 3, 204};
-                for (int ii = 0; ii < 5; ii++) {
-                    aa[ii] = (byte) bb[ii];
+                // match command either way.
+                int[] values = new int[5];
+                int[] command = new int[]{85, 1, 2, 3, 204};
+                for (int i = 0; i < 5; i++) {
+                    values[i] = (byte) command[i];
                 }
-                sendFlyControllerData(aa);
-                Log.d("rotate", "REV按钮：" + Arrays.toString(bb));
+                sendFlyControllerData(values);
+                Log.d("rotate", "REV按钮：" + Arrays.toString(command));
                 mSettingsButton.setImageResource(R.mipmap.con_extra_settings);
                 mRotateScreenButton.setVisibility(View.INVISIBLE);
                 mLightButton.setVisibility(View.INVISIBLE);
@@ -1346,13 +1346,13 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         mRotateScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int[] aa = new int[5];
-                int[] bb = new int[]{85, 1, 2, 3, 204};
-                for (int ii = 0; ii < 5; ii++) {
-                    aa[ii] = (byte) bb[ii];
+                int[] values = new int[5];
+                int[] command = new int[]{85, 1, 2, 3, 204};
+                for (int i = 0; i < 5; i++) {
+                    values[i] = (byte) command[i];
                 }
-                sendFlyControllerData(aa);
-                Log.d("rotate", "REV按钮：" + Arrays.toString(bb));
+                sendFlyControllerData(values);
+                Log.d("rotate", "REV按钮：" + Arrays.toString(command));
                 mSettingsButton.setImageResource(R.mipmap.con_extra_settings);
                 mRotateScreenButton.setVisibility(View.INVISIBLE);
                 mLightButton.setVisibility(View.INVISIBLE);
@@ -2050,13 +2050,13 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                int[] aa = new int[5];
-                int[] bb = new int[]{85, 1, 1, 1, 204};
-                for (int ii = 0; ii < 5; ii++) {
-                    aa[ii] = (byte) bb[ii];
+                int[] values = new int[5];
+                int[] command = new int[]{85, 1, 1, 1, 204};
+                for (int i = 0; i < 5; i++) {
+                    values[i] = (byte) command[i];
                 }
-                sendFlyControllerData(aa);
-                Log.d("rotate", "播放开始后执行：" + Arrays.toString(bb));
+                sendFlyControllerData(values);
+                Log.d("rotate", "播放开始后执行：" + Arrays.toString(command));
 
             }
         }).start();
@@ -2338,15 +2338,15 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
     }
 
     @Override
-    public void sendFlyControllerData(int[] bytes) {
+    public void sendFlyControllerData(int[] values) {
         // Each int is cut to its low 8 bits: 204 and -52 both become 0xCC, and 256 becomes 0. Send
         // errors are logged and dropped.
-        byte[] bytess = new byte[bytes.length];
-        for (int ii = 0; ii < bytes.length; ii++) {
-            bytess[ii] = (byte) bytes[ii];
+        byte[] sendData = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            sendData[i] = (byte) values[i];
         }
         try {
-            this.mVideoView.sendRtcpRrData(bytess);
+            this.mVideoView.sendRtcpRrData(sendData);
         } catch (Exception e) {
             e.printStackTrace();
         }
