@@ -2370,16 +2370,16 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         mVideoView.setDrawingCacheEnabled(false);
 
         Log.d(TAG, "takePhoto:        画出Bitmap   111    bitmap.getWidth() = " + bmp.getWidth() + ", bitmap.getHeight() = " + bmp.getHeight());
-        Bitmap bmp1 = mVideoView.getShortcut();
+        Bitmap snapshot = mVideoView.getShortcut();
 
-        Log.d(TAG, "takePhoto:        画出Bitmap       bitmap2.getWidth() = " + bmp1.getWidth() + ", bitmap2.getHeight() = " + bmp1.getHeight());
+        Log.d(TAG, "takePhoto:        画出Bitmap       bitmap2.getWidth() = " + snapshot.getWidth() + ", bitmap2.getHeight() = " + snapshot.getHeight());
         Canvas canvas = new Canvas(bmp);
 
         // A snapshot larger than the view gets a negative offset and is cropped equally on both
         // sides.
-        canvas.drawBitmap(bmp1,
-                (bmp.getWidth()  -bmp1.getWidth()) / 2,  // 将bitmap2画在上面bitmap的中心位置
-                (bmp.getHeight() - bmp1.getHeight()) / 2,
+        canvas.drawBitmap(snapshot,
+                (bmp.getWidth()  -snapshot.getWidth()) / 2,  // 将bitmap2画在上面bitmap的中心位置
+                (bmp.getHeight() - snapshot.getHeight()) / 2,
                 new Paint());
         canvas.drawBitmap(bmp, 0, 0, new Paint());
         canvas.save();
@@ -2915,13 +2915,13 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                             Bitmap.Config.ARGB_8888);
                     mVideoView.setDrawingCacheEnabled(false);
 
-                    Bitmap bmp1 = mVideoView.getShortcut();
+                    Bitmap snapshot = mVideoView.getShortcut();
                     Canvas canvas = new Canvas(bmp);
 
 
-                    canvas.drawBitmap(bmp1,
-                            (bmp.getWidth()  -bmp1.getWidth()) / 2,  // 将bitmap2画在上面bitmap的中心位置
-                            (bmp.getHeight() - bmp1.getHeight()) / 2,
+                    canvas.drawBitmap(snapshot,
+                            (bmp.getWidth()  -snapshot.getWidth()) / 2,  // 将bitmap2画在上面bitmap的中心位置
+                            (bmp.getHeight() - snapshot.getHeight()) / 2,
                             new Paint());
                     canvas.drawBitmap(bmp, 0, 0, new Paint());
                     canvas.save();
