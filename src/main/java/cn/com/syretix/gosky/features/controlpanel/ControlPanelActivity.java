@@ -681,8 +681,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         @Override
         public void onHTrimValueChanged(float value) {
             // Trim is scaled by 24 and rounded: 0.5 gives 12 and -0.5 gives -12.
-            int trim = floatToInt(value, 24);
-            mFlyController.setTrimByteRUDD(trim);
+            mFlyController.setTrimByteRUDD(floatToInt(value, 24));
         }
 
         @Override
@@ -765,14 +764,12 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
 
         @Override
         public void onHTrimValueChanged(float value) {
-            int trim = floatToInt(value, 24);
-            mFlyController.setTrimByteAIL(trim);
+            mFlyController.setTrimByteAIL(floatToInt(value, 24));
         }
 
         @Override
         public void onVTrimValueChanged(float value) {
-            int trim = floatToInt(value, 24);
-            mFlyController.setTrimByteELE(trim);
+            mFlyController.setTrimByteELE(floatToInt(value, 24));
         }
     };
 
@@ -1697,12 +1694,9 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         mFlyController.setControlByteRUDD(128);
         // Trim bytes come from the sticks' current trim positions, so the first packet matches
         // what the sticks show.
-        int ailTrim = floatToInt(mRangerRudder.getHTrimValue(), 24);
-        mFlyController.setTrimByteAIL(ailTrim);
-        int eleTrim = floatToInt(mRangerRudder.getVTrimValue(), 24);
-        mFlyController.setTrimByteELE(eleTrim);
-        int ruddTrim = floatToInt(mPowerRudder.getHTrimValue(), 24);
-        mFlyController.setTrimByteRUDD(ruddTrim);
+        mFlyController.setTrimByteAIL(floatToInt(mRangerRudder.getHTrimValue(), 24));
+        mFlyController.setTrimByteELE(floatToInt(mRangerRudder.getVTrimValue(), 24));
+        mFlyController.setTrimByteRUDD(floatToInt(mPowerRudder.getHTrimValue(), 24));
 
         mCardPhotoButton.setVisibility(View.INVISIBLE);
         mCardVideoButton.setVisibility(View.INVISIBLE);
