@@ -120,7 +120,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(this.getColor(R.color.colorblack));	//// 设置状态栏色彩
         }
         setContentView(R.layout.gc_activity_control_panel);
@@ -239,7 +239,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         mTakePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     takePhoto(1);       ////   Android 11及以上不检查存储权限，直接截屏
                 } else {
                     if (checkPermission(GCControlPanelActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -255,7 +255,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         mRecordVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 30) {                 ////   Android 11及以上不检查存储权限，直接录像
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {                 ////   Android 11及以上不检查存储权限，直接录像
                     recordVideo();
                 } else {
                     if (checkPermission(GCControlPanelActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -972,7 +972,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         aBtnTakePhoto.setOnClickListener(new View.OnClickListener() {            ////   拍照按钮
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 30) {//Android 11及以上不检查存储权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//Android 11及以上不检查存储权限
                     takePhoto(1);
                 } else {
 
@@ -988,7 +988,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         aBtnRecordVideo.setOnClickListener(new View.OnClickListener() {          //// 录像按钮
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 30) {//Android 11及以上不检查存储权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//Android 11及以上不检查存储权限
                     recordVideo();
                 } else {
                     if (checkPermission(GCControlPanelActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
