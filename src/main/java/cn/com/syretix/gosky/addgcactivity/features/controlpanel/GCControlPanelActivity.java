@@ -470,12 +470,12 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             public void onClick(View v) {
                 if (isNewFlyProtocol) {
                     mNewFlyController.setHeadlessMode(!mNewFlyController.isHeadlessMode());
-                    int msgCode = mNewFlyController.isHeadlessMode() ? R.mipmap.con_headless_h : R.mipmap.con_headless;
-                    mHeadlessButton.setImageResource(msgCode);
+                    int drawable = mNewFlyController.isHeadlessMode() ? R.mipmap.con_headless_h : R.mipmap.con_headless;
+                    mHeadlessButton.setImageResource(drawable);
                 } else {
                     mFlyController.setHeadlessMode(!mFlyController.isHeadlessMode());
-                    int msgCode = mFlyController.isHeadlessMode() ? R.mipmap.con_headless_h : R.mipmap.con_headless;
-                    mHeadlessButton.setImageResource(msgCode);
+                    int drawable = mFlyController.isHeadlessMode() ? R.mipmap.con_headless_h : R.mipmap.con_headless;
+                    mHeadlessButton.setImageResource(drawable);
                 }
             }
         });
@@ -531,12 +531,12 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             public void onClick(View v) {
                 if (isNewFlyProtocol) {
                     mNewFlyController.setLightOn(!mNewFlyController.isLightOn());         //// 取反
-                    int msgCode = mNewFlyController.isLightOn() ? R.mipmap.con_light : R.mipmap.con_light_h;
-                    mLightButton.setImageResource(msgCode);
+                    int drawable = mNewFlyController.isLightOn() ? R.mipmap.con_light : R.mipmap.con_light_h;
+                    mLightButton.setImageResource(drawable);
                 } else {
                     mFlyController.setLightOn(!mFlyController.isLightOn());         //// 取反
-                    int msgCode = mFlyController.isLightOn() ? R.mipmap.con_light : R.mipmap.con_light_h;
-                    mLightButton.setImageResource(msgCode);
+                    int drawable = mFlyController.isLightOn() ? R.mipmap.con_light : R.mipmap.con_light_h;
+                    mLightButton.setImageResource(drawable);
                 }
             }
         });
@@ -719,8 +719,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                         if (!mNewFlyController.isTrackMode()) {
                             if (!mNewFlyController.isTriggeredRoll()) {
                                 mNewFlyController.setRollMode(!mNewFlyController.isRollMode());
-                                int msgCode = mNewFlyController.isRollMode() ? R.mipmap.con_roll_h : R.mipmap.con_roll;
-                                mRollButton.setImageResource(msgCode);
+                                int drawable = mNewFlyController.isRollMode() ? R.mipmap.con_roll_h : R.mipmap.con_roll;
+                                mRollButton.setImageResource(drawable);
                             }
                         }
                     }
@@ -729,8 +729,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                         if (!mFlyController.isTrackMode()) {
                             if (!mFlyController.isTriggeredRoll()) {
                                 mFlyController.setRollMode(!mFlyController.isRollMode());
-                                int msgCode = mFlyController.isRollMode() ? R.mipmap.con_roll_h : R.mipmap.con_roll;
-                                mRollButton.setImageResource(msgCode);
+                                int drawable = mFlyController.isRollMode() ? R.mipmap.con_roll_h : R.mipmap.con_roll;
+                                mRollButton.setImageResource(drawable);
                             }
                         }
                     }
@@ -746,8 +746,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                     if (!mNewFlyController.isReturnMode()) {
                         if (!mNewFlyController.isRollMode()) {
                             mNewFlyController.setTrackMode(!mNewFlyController.isTrackMode());
-                            int msgCode = mNewFlyController.isTrackMode() ? R.mipmap.con_track_h : R.mipmap.con_track;
-                            mTrackButton.setImageResource(msgCode);
+                            int drawable = mNewFlyController.isTrackMode() ? R.mipmap.con_track_h : R.mipmap.con_track;
+                            mTrackButton.setImageResource(drawable);
                             if (mNewFlyController.isTrackMode()) {
                                 mRangerRudder.setVisibility(View.INVISIBLE);
                                 mTrackView.setVisibility(View.VISIBLE);
@@ -766,8 +766,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                     if (!mFlyController.isReturnMode()) {
                         if (!mFlyController.isRollMode()) {
                             mFlyController.setTrackMode(!mFlyController.isTrackMode());
-                            int msgCode = mFlyController.isTrackMode() ? R.mipmap.con_track_h : R.mipmap.con_track;
-                            mTrackButton.setImageResource(msgCode);
+                            int drawable = mFlyController.isTrackMode() ? R.mipmap.con_track_h : R.mipmap.con_track;
+                            mTrackButton.setImageResource(drawable);
                             if (mFlyController.isTrackMode()) {
                                 mRangerRudder.setVisibility(View.INVISIBLE);
                                 mTrackView.setVisibility(View.VISIBLE);
