@@ -429,13 +429,13 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         mSplitScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean flipVertical = false;
+                boolean vrMode = false;
                 if (videoManager != null) {
-                    flipVertical = !videoManager.isVrMode();
-                    videoManager.setVrMode(flipVertical);
+                    vrMode = !videoManager.isVrMode();
+                    videoManager.setVrMode(vrMode);
                 }
                 if (isNewFlyProtocol) {
-                    if (flipVertical) {
+                    if (vrMode) {
                         setEnableControl(false);
                         mNewFlyController.sendFlyControllerData(true);
                         setHideButtonsTimer();
@@ -448,7 +448,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                         }
                     }
                 } else {
-                    if (flipVertical) {
+                    if (vrMode) {
                         setEnableControl(false);
                         mFlyController.sendFlyControllerData(true);
                         setHideButtonsTimer();
@@ -461,7 +461,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                         }
                     }
                 }
-                mSplitScreenButton.setImageResource(flipVertical ? R.drawable.button_flat : R.drawable.button_3d);
+                mSplitScreenButton.setImageResource(vrMode ? R.drawable.button_flat : R.drawable.button_3d);
             }
         });
         //// 16.更多按钮->【无头模式】
