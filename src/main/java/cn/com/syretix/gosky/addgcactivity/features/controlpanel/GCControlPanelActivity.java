@@ -368,8 +368,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             @Override
             public void onClick(View v) {
                 if (videoManager != null) {
-                    boolean flipHorizontal = videoManager.isRotateVideo();
-                    videoManager.setRotateVideo(!flipHorizontal);
+                    videoManager.setRotateVideo(!videoManager.isRotateVideo());
                 }
                 mSettingsButton.setImageResource(R.mipmap.con_extra_settings);
                 mRotateScreenButton.setVisibility(View.INVISIBLE);
@@ -390,11 +389,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                 if (isNewFlyProtocol) {
                     mNewFlyController.setChangeCamera(!mNewFlyController.isChangeCamera());
                     if (mNewFlyController.isChangeCamera()) {
-                        boolean isChangeCamera = videoManager.isChangeVideo();
-                        videoManager.setChangeCamera(!isChangeCamera);        //// 取反设置
+                        videoManager.setChangeCamera(!videoManager.isChangeVideo());        //// 取反设置
                     } else {
-                        boolean isChangeCamera = videoManager.isChangeSenser();
-                        videoManager.setChangeSenser(!isChangeCamera);
+                        videoManager.setChangeSenser(!videoManager.isChangeSenser());
                     }
                     boolean changeCamera = mNewFlyController.isChangeCamera();
                     int iconResource = changeCamera ? R.mipmap.con_change_camera_h : R.mipmap.con_change_camera;
@@ -403,11 +400,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                 } else {
                     mFlyController.setChangeCamera(!mFlyController.isChangeCamera());
                     if (mFlyController.isChangeCamera()) {
-                        boolean isChangeCamera = videoManager.isChangeVideo();
-                        videoManager.setChangeCamera(!isChangeCamera);        //// 取反设置
+                        videoManager.setChangeCamera(!videoManager.isChangeVideo());        //// 取反设置
                     } else {
-                        boolean isChangeCamera = videoManager.isChangeSenser();
-                        videoManager.setChangeSenser(!isChangeCamera);
+                        videoManager.setChangeSenser(!videoManager.isChangeSenser());
                     }
                     boolean changeCamera = mFlyController.isChangeCamera();
                     int iconResource = changeCamera ? R.mipmap.con_change_camera_h : R.mipmap.con_change_camera;
