@@ -2741,8 +2741,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
 
         @Override
         public void onRecordVideo(final int resultCode, final String url) {  ////录像
-            Handler mHandler = new Handler(getMainLooper());        ////  创建一个与主线程关联的Handler
-            mHandler.post(new Runnable() {
+            Handler mainHandler = new Handler(getMainLooper());        ////  创建一个与主线程关联的Handler
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (resultCode < 0) { //错误
