@@ -1066,11 +1066,11 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         lp.width = ScreenWidth;
         lp.height = ScreenWidth;
         mVideoView.setLayoutParams(lp);
-        RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) aLineBottomBtn.getLayoutParams();
+        RelativeLayout.LayoutParams aLineBottomBtnParams = (RelativeLayout.LayoutParams) aLineBottomBtn.getLayoutParams();
         // Screens up to 2080 px tall pull the bottom buttons down to a 10 px margin.
         if (ScreenHeight <= 2080) {
-            pp.bottomMargin = 10;
-            aLineBottomBtn.setLayoutParams(pp);
+            aLineBottomBtnParams.bottomMargin = 10;
+            aLineBottomBtn.setLayoutParams(aLineBottomBtnParams);
         }
 
         // TX
