@@ -343,7 +343,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
     };
     private IjkVideoView.IVideoView.OnErrorListener mPlayerErrorListener = new IjkVideoView.IVideoView.OnErrorListener() {
         @Override
-        public boolean onError(IjkVideoView iVideoView, int i, int i1) {
+        public boolean onError(IjkVideoView iVideoView, int what, int extra) {
             // On error the stream restarts after 500 ms and the UDP feed stops; the next
             // onPrepared starts the feed again.
             stopAndRestartPlayback();
