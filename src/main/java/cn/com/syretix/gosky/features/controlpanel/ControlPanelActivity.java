@@ -873,7 +873,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                             flyupTimer = new CountDownTimer(1000, 1000) {
 
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
 
                                 }
 
@@ -896,7 +896,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                             flydownTimer = new CountDownTimer(1000, 1000) {
 
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
 
                                 }
 
@@ -1406,7 +1406,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                         gyroCalibrateTimer = new CountDownTimer(1000, 1000) {
 
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
 
                             }
 
@@ -1445,7 +1445,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                         flyupTimer = new CountDownTimer(1000, 1000) {
 
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
 
                             }
 
@@ -1473,7 +1473,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                         flydownTimer = new CountDownTimer(1000, 1000) {
 
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
 
                             }
 
@@ -1507,7 +1507,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                             emergencyDownTimer = new CountDownTimer(1000, 1000) {
 
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
 
                                 }
 
@@ -2315,7 +2315,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         hideButtonsTimer = new CountDownTimer(3000, 3000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -2648,7 +2648,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                 .setMessage(message)
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         openSettings();
                         finish();
                     }
