@@ -343,7 +343,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
     };
     private IjkVideoView.IVideoView.OnErrorListener mPlayerErrorListener = new IjkVideoView.IVideoView.OnErrorListener() {
         @Override
-        public boolean onError(IjkVideoView iVideoView, int i, int i1) {
+        public boolean onError(IjkVideoView iVideoView, int what, int extra) {
             // On error the stream restarts after 500 ms and the UDP feed stops; the next
             // onPrepared starts the feed again.
             stopAndRestartPlayback();
@@ -681,8 +681,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         @Override
         public void onHTrimValueChanged(float value) {
             // Trim is scaled by 24 and rounded: 0.5 gives 12 and -0.5 gives -12.
-            int trim = floatToInt(value, 24);
-            mFlyController.setTrimByteRUDD(trim);
+            mFlyController.setTrimByteRUDD(floatToInt(value, 24));
         }
 
         @Override
@@ -765,14 +764,12 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
 
         @Override
         public void onHTrimValueChanged(float value) {
-            int trim = floatToInt(value, 24);
-            mFlyController.setTrimByteAIL(trim);
+            mFlyController.setTrimByteAIL(floatToInt(value, 24));
         }
 
         @Override
         public void onVTrimValueChanged(float value) {
-            int trim = floatToInt(value, 24);
-            mFlyController.setTrimByteELE(trim);
+            mFlyController.setTrimByteELE(floatToInt(value, 24));
         }
     };
 
@@ -876,7 +873,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                             flyupTimer = new CountDownTimer(1000, 1000) {
 
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
 
                                 }
 
@@ -899,7 +896,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                             flydownTimer = new CountDownTimer(1000, 1000) {
 
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
 
                                 }
 
@@ -1059,21 +1056,21 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
 
         // Size the video frame and the video view to a square of the screen width
         RelativeLayout.LayoutParams cfp = (RelativeLayout.LayoutParams) aFrameView.getLayoutParams();
-        cfp.width = (int) ScreenWidth;
-        cfp.height = (int) ScreenWidth;
+        cfp.width = ScreenWidth;
+        cfp.height = ScreenWidth;
         // This is in pixels, not dp, so the gap varies with screen density.
         cfp.topMargin = 180;
         aFrameView.setLayoutParams(cfp);
 
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mVideoView.getLayoutParams();
-        lp.width = (int) ScreenWidth;
+        lp.width = ScreenWidth;
         lp.height = ScreenWidth;
         mVideoView.setLayoutParams(lp);
-        RelativeLayout.LayoutParams pp = (RelativeLayout.LayoutParams) aLineBottomBtn.getLayoutParams();
+        RelativeLayout.LayoutParams aLineBottomBtnParams = (RelativeLayout.LayoutParams) aLineBottomBtn.getLayoutParams();
         // Screens up to 2080 px tall pull the bottom buttons down to a 10 px margin.
         if (ScreenHeight <= 2080) {
-            pp.bottomMargin = 10;
-            aLineBottomBtn.setLayoutParams(pp);
+            aLineBottomBtnParams.bottomMargin = 10;
+            aLineBottomBtn.setLayoutParams(aLineBottomBtnParams);
         }
 
         // TX
@@ -1301,14 +1298,14 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
             public void onClick(View v) {
                 // Each value is narrowed to a byte and widened back, so 204 becomes -52 here.
                 // sendFlyControllerData narrows it again to the same byte 0xCC, so the bytes sent
-                // match bb either way.
-                int[] aa = new int[5];
-                int[] bb = new int[]{85, 1, 2, 3, 204};
-                for (int ii = 0; ii < 5; ii++) {
-                    aa[ii] = (byte) bb[ii];
+                // match command either way.
+                int[] values = new int[5];
+                int[] command = new int[]{85, 1, 2, 3, 204};
+                for (int i = 0; i < 5; i++) {
+                    values[i] = (byte) command[i];
                 }
-                sendFlyControllerData(aa);
-                Log.d("rotate", "REV按钮：" + Arrays.toString(bb));
+                sendFlyControllerData(values);
+                Log.d("rotate", "REV按钮：" + Arrays.toString(command));
                 mSettingsButton.setImageResource(R.mipmap.con_extra_settings);
                 mRotateScreenButton.setVisibility(View.INVISIBLE);
                 mLightButton.setVisibility(View.INVISIBLE);
@@ -1346,13 +1343,13 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         mRotateScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int[] aa = new int[5];
-                int[] bb = new int[]{85, 1, 2, 3, 204};
-                for (int ii = 0; ii < 5; ii++) {
-                    aa[ii] = (byte) bb[ii];
+                int[] values = new int[5];
+                int[] command = new int[]{85, 1, 2, 3, 204};
+                for (int i = 0; i < 5; i++) {
+                    values[i] = (byte) command[i];
                 }
-                sendFlyControllerData(aa);
-                Log.d("rotate", "REV按钮：" + Arrays.toString(bb));
+                sendFlyControllerData(values);
+                Log.d("rotate", "REV按钮：" + Arrays.toString(command));
                 mSettingsButton.setImageResource(R.mipmap.con_extra_settings);
                 mRotateScreenButton.setVisibility(View.INVISIBLE);
                 mLightButton.setVisibility(View.INVISIBLE);
@@ -1409,7 +1406,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                         gyroCalibrateTimer = new CountDownTimer(1000, 1000) {
 
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
 
                             }
 
@@ -1448,7 +1445,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                         flyupTimer = new CountDownTimer(1000, 1000) {
 
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
 
                             }
 
@@ -1476,7 +1473,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                         flydownTimer = new CountDownTimer(1000, 1000) {
 
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
 
                             }
 
@@ -1502,7 +1499,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                 if (mFlyController.isEmergencyDownMode() == false) {
                     // Emergency descent engages only above 0.4 of full throttle, about 102 of 255.
                     // A second press cancels it; otherwise it ends by itself after 1 s.
-                    float throttle = ((float) mFlyController.getControlByteTHR() / 255.0f);
+                    float throttle = mFlyController.getControlByteTHR() / 255.0f;
                     if (throttle > 0.4) {
                         mFlyController.setEmergencyDownMode(true);
                         mOneKeyStopButton.setImageResource(R.mipmap.con_emergency_stop_h);
@@ -1510,7 +1507,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                             emergencyDownTimer = new CountDownTimer(1000, 1000) {
 
                                 @Override
-                                public void onTick(long l) {
+                                public void onTick(long millisUntilFinished) {
 
                                 }
 
@@ -1697,12 +1694,9 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         mFlyController.setControlByteRUDD(128);
         // Trim bytes come from the sticks' current trim positions, so the first packet matches
         // what the sticks show.
-        int ailTrim = floatToInt(mRangerRudder.getHTrimValue(), 24);
-        mFlyController.setTrimByteAIL(ailTrim);
-        int eleTrim = floatToInt(mRangerRudder.getVTrimValue(), 24);
-        mFlyController.setTrimByteELE(eleTrim);
-        int ruddTrim = floatToInt(mPowerRudder.getHTrimValue(), 24);
-        mFlyController.setTrimByteRUDD(ruddTrim);
+        mFlyController.setTrimByteAIL(floatToInt(mRangerRudder.getHTrimValue(), 24));
+        mFlyController.setTrimByteELE(floatToInt(mRangerRudder.getVTrimValue(), 24));
+        mFlyController.setTrimByteRUDD(floatToInt(mPowerRudder.getHTrimValue(), 24));
 
         mCardPhotoButton.setVisibility(View.INVISIBLE);
         mCardVideoButton.setVisibility(View.INVISIBLE);
@@ -2050,13 +2044,13 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                int[] aa = new int[5];
-                int[] bb = new int[]{85, 1, 1, 1, 204};
-                for (int ii = 0; ii < 5; ii++) {
-                    aa[ii] = (byte) bb[ii];
+                int[] values = new int[5];
+                int[] command = new int[]{85, 1, 1, 1, 204};
+                for (int i = 0; i < 5; i++) {
+                    values[i] = (byte) command[i];
                 }
-                sendFlyControllerData(aa);
-                Log.d("rotate", "播放开始后执行：" + Arrays.toString(bb));
+                sendFlyControllerData(values);
+                Log.d("rotate", "播放开始后执行：" + Arrays.toString(command));
 
             }
         }).start();
@@ -2284,7 +2278,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
      * Math.round on a float rounds halves up: 127.5 gives 128 and -12.5 gives -12.
      */
     private int floatToInt(float value, int max) {
-        return (int) (Math.round(value * max));
+        return Math.round(value * max);
     }
 
     private void showChronometer(boolean show) {
@@ -2321,7 +2315,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         hideButtonsTimer = new CountDownTimer(3000, 3000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -2338,15 +2332,15 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
     }
 
     @Override
-    public void sendFlyControllerData(int[] bytes) {
+    public void sendFlyControllerData(int[] values) {
         // Each int is cut to its low 8 bits: 204 and -52 both become 0xCC, and 256 becomes 0. Send
         // errors are logged and dropped.
-        byte[] bytess = new byte[bytes.length];
-        for (int ii = 0; ii < bytes.length; ii++) {
-            bytess[ii] = (byte) bytes[ii];
+        byte[] sendData = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            sendData[i] = (byte) values[i];
         }
         try {
-            this.mVideoView.sendRtcpRrData(bytess);
+            this.mVideoView.sendRtcpRrData(sendData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2370,16 +2364,16 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
         mVideoView.setDrawingCacheEnabled(false);
 
         Log.d(TAG, "takePhoto:        画出Bitmap   111    bitmap.getWidth() = " + bmp.getWidth() + ", bitmap.getHeight() = " + bmp.getHeight());
-        Bitmap bmp1 = mVideoView.getShortcut();
+        Bitmap snapshot = mVideoView.getShortcut();
 
-        Log.d(TAG, "takePhoto:        画出Bitmap       bitmap2.getWidth() = " + bmp1.getWidth() + ", bitmap2.getHeight() = " + bmp1.getHeight());
+        Log.d(TAG, "takePhoto:        画出Bitmap       bitmap2.getWidth() = " + snapshot.getWidth() + ", bitmap2.getHeight() = " + snapshot.getHeight());
         Canvas canvas = new Canvas(bmp);
 
         // A snapshot larger than the view gets a negative offset and is cropped equally on both
         // sides.
-        canvas.drawBitmap(bmp1,
-                (bmp.getWidth()  -bmp1.getWidth()) / 2,  // 将bitmap2画在上面bitmap的中心位置
-                (bmp.getHeight() - bmp1.getHeight()) / 2,
+        canvas.drawBitmap(snapshot,
+                (bmp.getWidth()  -snapshot.getWidth()) / 2,  // 将bitmap2画在上面bitmap的中心位置
+                (bmp.getHeight() - snapshot.getHeight()) / 2,
                 new Paint());
         canvas.drawBitmap(bmp, 0, 0, new Paint());
         canvas.save();
@@ -2654,7 +2648,7 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                 .setMessage(message)
                 .setNegativeButton(android.R.string.no, null)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         openSettings();
                         finish();
                     }
@@ -2895,9 +2889,9 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
             public void onReceiveData(byte[] data) {
                 // The angle is the first two bytes as an unsigned big-endian 16-bit value: 0x01
                 // 0x2C gives 300. Each packet must hold at least two bytes.
-                int kk = data[0] << 8 & 0xFF00;
-                kk = kk | (data[1] & 0xFF);
-                TxRotateAngle = kk;
+                int angle = data[0] << 8 & 0xFF00;
+                angle = angle | (data[1] & 0xFF);
+                TxRotateAngle = angle;
                 Log.d(TAG, "mPlayerPreparedListener         TxRotateAngle == " + TxRotateAngle);
                 // Mirrored video turns the opposite way. Unmirrored video gets a fixed extra 2
                 // degrees.
@@ -2915,13 +2909,13 @@ public class ControlPanelActivity extends AppCompatActivity implements FlyContro
                             Bitmap.Config.ARGB_8888);
                     mVideoView.setDrawingCacheEnabled(false);
 
-                    Bitmap bmp1 = mVideoView.getShortcut();
+                    Bitmap snapshot = mVideoView.getShortcut();
                     Canvas canvas = new Canvas(bmp);
 
 
-                    canvas.drawBitmap(bmp1,
-                            (bmp.getWidth()  -bmp1.getWidth()) / 2,  // 将bitmap2画在上面bitmap的中心位置
-                            (bmp.getHeight() - bmp1.getHeight()) / 2,
+                    canvas.drawBitmap(snapshot,
+                            (bmp.getWidth()  -snapshot.getWidth()) / 2,  // 将bitmap2画在上面bitmap的中心位置
+                            (bmp.getHeight() - snapshot.getHeight()) / 2,
                             new Paint());
                     canvas.drawBitmap(bmp, 0, 0, new Paint());
                     canvas.save();

@@ -120,7 +120,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(this.getColor(R.color.colorblack));	//// 设置状态栏色彩
         }
         setContentView(R.layout.gc_activity_control_panel);
@@ -239,7 +239,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         mTakePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     takePhoto(1);       ////   Android 11及以上不检查存储权限，直接截屏
                 } else {
                     if (checkPermission(GCControlPanelActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -255,7 +255,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         mRecordVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 30) {                 ////   Android 11及以上不检查存储权限，直接录像
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {                 ////   Android 11及以上不检查存储权限，直接录像
                     recordVideo();
                 } else {
                     if (checkPermission(GCControlPanelActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -368,8 +368,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             @Override
             public void onClick(View v) {
                 if (videoManager != null) {
-                    boolean flipHorizontal = videoManager.isRotateVideo();
-                    videoManager.setRotateVideo(!flipHorizontal);
+                    videoManager.setRotateVideo(!videoManager.isRotateVideo());
                 }
                 mSettingsButton.setImageResource(R.mipmap.con_extra_settings);
                 mRotateScreenButton.setVisibility(View.INVISIBLE);
@@ -390,11 +389,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                 if (isNewFlyProtocol) {
                     mNewFlyController.setChangeCamera(!mNewFlyController.isChangeCamera());
                     if (mNewFlyController.isChangeCamera()) {
-                        boolean isChangeCamera = videoManager.isChangeVideo();
-                        videoManager.setChangeCamera(!isChangeCamera);        //// 取反设置
+                        videoManager.setChangeCamera(!videoManager.isChangeVideo());        //// 取反设置
                     } else {
-                        boolean isChangeCamera = videoManager.isChangeSenser();
-                        videoManager.setChangeSenser(!isChangeCamera);
+                        videoManager.setChangeSenser(!videoManager.isChangeSenser());
                     }
                     boolean changeCamera = mNewFlyController.isChangeCamera();
                     int iconResource = changeCamera ? R.mipmap.con_change_camera_h : R.mipmap.con_change_camera;
@@ -403,11 +400,9 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                 } else {
                     mFlyController.setChangeCamera(!mFlyController.isChangeCamera());
                     if (mFlyController.isChangeCamera()) {
-                        boolean isChangeCamera = videoManager.isChangeVideo();
-                        videoManager.setChangeCamera(!isChangeCamera);        //// 取反设置
+                        videoManager.setChangeCamera(!videoManager.isChangeVideo());        //// 取反设置
                     } else {
-                        boolean isChangeCamera = videoManager.isChangeSenser();
-                        videoManager.setChangeSenser(!isChangeCamera);
+                        videoManager.setChangeSenser(!videoManager.isChangeSenser());
                     }
                     boolean changeCamera = mFlyController.isChangeCamera();
                     int iconResource = changeCamera ? R.mipmap.con_change_camera_h : R.mipmap.con_change_camera;
@@ -429,13 +424,13 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         mSplitScreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean flipVertical = false;
+                boolean vrMode = false;
                 if (videoManager != null) {
-                    flipVertical = !videoManager.isVrMode();
-                    videoManager.setVrMode(flipVertical);
+                    vrMode = !videoManager.isVrMode();
+                    videoManager.setVrMode(vrMode);
                 }
                 if (isNewFlyProtocol) {
-                    if (flipVertical) {
+                    if (vrMode) {
                         setEnableControl(false);
                         mNewFlyController.sendFlyControllerData(true);
                         setHideButtonsTimer();
@@ -448,7 +443,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                         }
                     }
                 } else {
-                    if (flipVertical) {
+                    if (vrMode) {
                         setEnableControl(false);
                         mFlyController.sendFlyControllerData(true);
                         setHideButtonsTimer();
@@ -461,7 +456,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                         }
                     }
                 }
-                mSplitScreenButton.setImageResource(flipVertical ? R.drawable.button_flat : R.drawable.button_3d);
+                mSplitScreenButton.setImageResource(vrMode ? R.drawable.button_flat : R.drawable.button_3d);
             }
         });
         //// 16.更多按钮->【无头模式】
@@ -470,12 +465,12 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             public void onClick(View v) {
                 if (isNewFlyProtocol) {
                     mNewFlyController.setHeadlessMode(!mNewFlyController.isHeadlessMode());
-                    int msgCode = mNewFlyController.isHeadlessMode() ? R.mipmap.con_headless_h : R.mipmap.con_headless;
-                    mHeadlessButton.setImageResource(msgCode);
+                    int drawable = mNewFlyController.isHeadlessMode() ? R.mipmap.con_headless_h : R.mipmap.con_headless;
+                    mHeadlessButton.setImageResource(drawable);
                 } else {
                     mFlyController.setHeadlessMode(!mFlyController.isHeadlessMode());
-                    int msgCode = mFlyController.isHeadlessMode() ? R.mipmap.con_headless_h : R.mipmap.con_headless;
-                    mHeadlessButton.setImageResource(msgCode);
+                    int drawable = mFlyController.isHeadlessMode() ? R.mipmap.con_headless_h : R.mipmap.con_headless;
+                    mHeadlessButton.setImageResource(drawable);
                 }
             }
         });
@@ -531,12 +526,12 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
             public void onClick(View v) {
                 if (isNewFlyProtocol) {
                     mNewFlyController.setLightOn(!mNewFlyController.isLightOn());         //// 取反
-                    int msgCode = mNewFlyController.isLightOn() ? R.mipmap.con_light : R.mipmap.con_light_h;
-                    mLightButton.setImageResource(msgCode);
+                    int drawable = mNewFlyController.isLightOn() ? R.mipmap.con_light : R.mipmap.con_light_h;
+                    mLightButton.setImageResource(drawable);
                 } else {
                     mFlyController.setLightOn(!mFlyController.isLightOn());         //// 取反
-                    int msgCode = mFlyController.isLightOn() ? R.mipmap.con_light : R.mipmap.con_light_h;
-                    mLightButton.setImageResource(msgCode);
+                    int drawable = mFlyController.isLightOn() ? R.mipmap.con_light : R.mipmap.con_light_h;
+                    mLightButton.setImageResource(drawable);
                 }
             }
         });
@@ -719,8 +714,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                         if (!mNewFlyController.isTrackMode()) {
                             if (!mNewFlyController.isTriggeredRoll()) {
                                 mNewFlyController.setRollMode(!mNewFlyController.isRollMode());
-                                int msgCode = mNewFlyController.isRollMode() ? R.mipmap.con_roll_h : R.mipmap.con_roll;
-                                mRollButton.setImageResource(msgCode);
+                                int drawable = mNewFlyController.isRollMode() ? R.mipmap.con_roll_h : R.mipmap.con_roll;
+                                mRollButton.setImageResource(drawable);
                             }
                         }
                     }
@@ -729,8 +724,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                         if (!mFlyController.isTrackMode()) {
                             if (!mFlyController.isTriggeredRoll()) {
                                 mFlyController.setRollMode(!mFlyController.isRollMode());
-                                int msgCode = mFlyController.isRollMode() ? R.mipmap.con_roll_h : R.mipmap.con_roll;
-                                mRollButton.setImageResource(msgCode);
+                                int drawable = mFlyController.isRollMode() ? R.mipmap.con_roll_h : R.mipmap.con_roll;
+                                mRollButton.setImageResource(drawable);
                             }
                         }
                     }
@@ -746,8 +741,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                     if (!mNewFlyController.isReturnMode()) {
                         if (!mNewFlyController.isRollMode()) {
                             mNewFlyController.setTrackMode(!mNewFlyController.isTrackMode());
-                            int msgCode = mNewFlyController.isTrackMode() ? R.mipmap.con_track_h : R.mipmap.con_track;
-                            mTrackButton.setImageResource(msgCode);
+                            int drawable = mNewFlyController.isTrackMode() ? R.mipmap.con_track_h : R.mipmap.con_track;
+                            mTrackButton.setImageResource(drawable);
                             if (mNewFlyController.isTrackMode()) {
                                 mRangerRudder.setVisibility(View.INVISIBLE);
                                 mTrackView.setVisibility(View.VISIBLE);
@@ -766,8 +761,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
                     if (!mFlyController.isReturnMode()) {
                         if (!mFlyController.isRollMode()) {
                             mFlyController.setTrackMode(!mFlyController.isTrackMode());
-                            int msgCode = mFlyController.isTrackMode() ? R.mipmap.con_track_h : R.mipmap.con_track;
-                            mTrackButton.setImageResource(msgCode);
+                            int drawable = mFlyController.isTrackMode() ? R.mipmap.con_track_h : R.mipmap.con_track;
+                            mTrackButton.setImageResource(drawable);
                             if (mFlyController.isTrackMode()) {
                                 mRangerRudder.setVisibility(View.INVISIBLE);
                                 mTrackView.setVisibility(View.VISIBLE);
@@ -972,7 +967,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         aBtnTakePhoto.setOnClickListener(new View.OnClickListener() {            ////   拍照按钮
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 30) {//Android 11及以上不检查存储权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//Android 11及以上不检查存储权限
                     takePhoto(1);
                 } else {
 
@@ -988,7 +983,7 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
         aBtnRecordVideo.setOnClickListener(new View.OnClickListener() {          //// 录像按钮
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 30) {//Android 11及以上不检查存储权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//Android 11及以上不检查存储权限
                     recordVideo();
                 } else {
                     if (checkPermission(GCControlPanelActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -2746,8 +2741,8 @@ public class GCControlPanelActivity extends BaseActivity implements GCFlyControl
 
         @Override
         public void onRecordVideo(final int resultCode, final String url) {  ////录像
-            Handler mHandler = new Handler(getMainLooper());        ////  创建一个与主线程关联的Handler
-            mHandler.post(new Runnable() {
+            Handler mainHandler = new Handler(getMainLooper());        ////  创建一个与主线程关联的Handler
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (resultCode < 0) { //错误
