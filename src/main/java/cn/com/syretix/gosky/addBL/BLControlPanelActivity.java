@@ -625,7 +625,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
                 break;
             }
 
-            String s = Integer.toHexString((int) header[i] & 0xff);
+            String s = Integer.toHexString(header[i] & 0xff);
             if (s.length() == 1) {
                 string = string + " 0" + s;
             } else {

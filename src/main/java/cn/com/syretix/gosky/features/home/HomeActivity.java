@@ -74,8 +74,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Objects;
 
-import tv.danmaku.ijk.media.widget.IjkVideoView;
-
 /**
  * Home screen. It polls the Wi-Fi connection every second and, depending on the address's prefix
  * and the SSID, shows either the connect-Wi-Fi button or the play button. It also binds the
@@ -233,7 +231,7 @@ public class HomeActivity extends BaseActivity {
 					// calls and timer ticks do not restart it.
 					if (!SocketClient.getInstance().isActive()) {
 						Log.d(TAG, "onStart:           HomeActivity       111        包含  属于连接到泰鑫设备");
-						SocketClient.getInstance().initVideoView((IjkVideoView)this.findViewById(R.id.tx_home_video_view));
+						SocketClient.getInstance().initVideoView(this.findViewById(R.id.tx_home_video_view));
 						SocketClient.getInstance().start();
 					}
 				}else{
@@ -498,9 +496,9 @@ public class HomeActivity extends BaseActivity {
 	private void showPrivacy() {
 		//自定义dialog
 		PrivacyDialog dialog = new PrivacyDialog(this);
-		TextView tv_privacy_tips = (TextView)dialog.findViewById(R.id.tv_privacy_tips);
-		TextView btn_exit = (TextView) dialog.findViewById(R.id.btn_exit);
-		TextView btn_enter = (TextView)dialog.findViewById(R.id.btn_enter);
+		TextView tv_privacy_tips = dialog.findViewById(R.id.tv_privacy_tips);
+		TextView btn_exit = dialog.findViewById(R.id.btn_exit);
+		TextView btn_enter = dialog.findViewById(R.id.btn_enter);
 		//显示
 		dialog.show();
 
@@ -544,8 +542,8 @@ public class HomeActivity extends BaseActivity {
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setView(dialogView);
 
-		ImageView dialogCancel = (ImageView) dialogView.findViewById(R.id.dialog_cancel);
-		Button btnWifiSet = (Button) dialogView.findViewById(R.id.dialog_btn_wifiset);
+		ImageView dialogCancel = dialogView.findViewById(R.id.dialog_cancel);
+		Button btnWifiSet = dialogView.findViewById(R.id.dialog_btn_wifiset);
 
 		dialogCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -643,7 +641,7 @@ public class HomeActivity extends BaseActivity {
 					mBtnPlay.setVisibility(View.VISIBLE);
 
 					if (!SocketClient.getInstance().isActive()) {
-						SocketClient.getInstance().initVideoView((IjkVideoView)this.findViewById(R.id.tx_home_video_view));
+						SocketClient.getInstance().initVideoView(this.findViewById(R.id.tx_home_video_view));
 						SocketClient.getInstance().start();
 					}
 				}else{
