@@ -16,7 +16,7 @@ public class AppUtils {
      */
     public static boolean isSoftEncode(int encode){
         // Below API 27 this always reports hard encoding, whatever the manufacturer.
-        if (Build.VERSION.SDK_INT < 27){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1){
             return false;
         }
         //获取手机厂家

@@ -201,7 +201,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getColor(R.color.colorblack));  //状态栏颜色(背景)
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//保持屏幕常亮
@@ -368,7 +368,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
                     Toast.LENGTH_SHORT).show();
             mSoundPool.play(mSoundIdShutter, 1, 1, 0, 0, 1);
         } catch (IOException e) {
-            Toast.makeText(this, getResources().getString(R.string.control_panel_alert_save_photo_fail), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.control_panel_alert_save_photo_fail), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

@@ -385,7 +385,7 @@ public class TXControlPanelActivity extends BaseActivity {
 			case R.id.tx_imgbtn_record_video:
 				// From API 30 the storage permission check is skipped. Below that, a denied
 				// permission leads to the settings dialog.
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					recordVideo();
 				} else {
 					if (checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -396,7 +396,7 @@ public class TXControlPanelActivity extends BaseActivity {
 				}
 				break;
 			case R.id.tx_imgbtn_take_photo:
-				if (Build.VERSION.SDK_INT >= 30) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					takePhoto();
 				} else {
 					if (checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {

@@ -157,7 +157,7 @@ public class HomeActivity extends BaseActivity {
 					if (msgBuilder.length() != 0) {
 						msgBuilder.append(msgComma);
 					}
-					if (Build.VERSION.SDK_INT >= 30) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 						Objects.requireNonNull(response.getPermissionName());
 					}
 					else {
@@ -366,7 +366,7 @@ public class HomeActivity extends BaseActivity {
 				stopTimer();
 				Intent intent2 = null;
 				// On SDK 30 and up the storage permission check is skipped.
-				if (android.os.Build.VERSION.SDK_INT >= 30) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					// The trailing dot in "192.168.1." keeps it from matching "192.168.199." or
 					// "192.168.169.", so the order of these tests does not matter.
 					if (devIp.contains("192.168.199.")) {
@@ -817,7 +817,7 @@ public class HomeActivity extends BaseActivity {
 	private boolean checkPermission(Context context, String permission) {
 		// From API 23 permissions are checked at runtime. Below that, PermissionChecker reports
 		// the install-time grant.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return context.checkSelfPermission(permission) ==
 					PackageManager.PERMISSION_GRANTED;
 		} else {
