@@ -107,8 +107,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
     private BlVideoRecing.BlVideoManagerCallback blRecVideoManagerCallback = new BlVideoRecing.BlVideoManagerCallback() {
         @Override
         public void onRecordVideo(int resultCode, final String fileName) {
-            Handler mHandler = new Handler(BLControlPanelActivity.this.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(BLControlPanelActivity.this.getMainLooper()).post(new Runnable() {
                 public void run() {
                     if (resultCode < 0) {
                         if (mFreeSpaceMonitor != null) {
@@ -141,8 +140,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
                             mFreeSpaceMonitor.stop();
                         }
                         Log.d(TAG, "recordVideo:               回调        停止录像");
-                        File file2 = new File(fileName);
-                        mediaScan(file2);
+                        mediaScan(new File(fileName));
 
                         String message = getResources().getString(R.string.control_panel_alert_record_video_success);
                         Toast.makeText(BLControlPanelActivity.this, message + fileName, Toast.LENGTH_SHORT).show();
@@ -552,9 +550,8 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        float angle = (float) (Math.atan2(Integer.parseInt(newData1.toString()) * int_Angle1,
+        return (float) (Math.atan2(Integer.parseInt(newData1.toString()) * int_Angle1,
                 Integer.parseInt(newData2.toString()) * int_Angle2) * 180 / Math.PI);
-        return angle;
     }
 
     /**

@@ -136,8 +136,7 @@ public class MjpegView extends SurfaceView implements SurfaceHolder.Callback {
                     }
                     isWaiting = false;
                     byte[] data = mBufList.remove();
-                    Bitmap bmp = null;
-                    bmp = BitmapFactory.decodeByteArray(data, 0, data.length, bitmapOptions);
+                    Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length, bitmapOptions);
                     if (bmp == null) {
                         continue;
                     }

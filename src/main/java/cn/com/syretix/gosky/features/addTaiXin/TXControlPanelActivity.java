@@ -158,8 +158,7 @@ public class TXControlPanelActivity extends BaseActivity {
 							mFreeSpaceMonitor.stop();
 						}
 						Log.d(TAG, "recordVideo:               回调        停止录像");
-						File file = new File(fileName);
-						mediaScan(file);
+						mediaScan(new File(fileName));
 						String message = getResources().getString(R.string.control_panel_alert_record_video_success);
 						Toast.makeText(TXControlPanelActivity.this, message + fileName, Toast.LENGTH_SHORT).show();
 						showChronometer(false);
@@ -191,8 +190,7 @@ public class TXControlPanelActivity extends BaseActivity {
 					isTxPlaying = true;
 					// data must hold one complete image that BitmapFactory can decode.
 					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-					Bitmap bitmap1 = cropToSquare(bitmap);
-					txNewVideoView.setImageBitmap(bitmap1);
+					txNewVideoView.setImageBitmap(cropToSquare(bitmap));
 					// Uses the latest angle stored by onReceiver, so the rotation follows the most
 					// recent packet.
 					txVideoRotate(TxRotateAngle);//根据当前角度旋转
@@ -262,8 +260,7 @@ public class TXControlPanelActivity extends BaseActivity {
 							mFreeSpaceMonitor.stop();
 						}
 						Log.d(TAG, "run:     txRecVideoManagerCallback          停止录像");
-						File file = new File(fileName);
-						mediaScan(file);
+						mediaScan(new File(fileName));
 						String message = getResources().getString(R.string.control_panel_alert_record_video_success);
 						Toast.makeText(TXControlPanelActivity.this, message + fileName, Toast.LENGTH_SHORT).show();
 						showChronometer(false);
@@ -458,8 +455,7 @@ public class TXControlPanelActivity extends BaseActivity {
 		txFrameView.setDrawingCacheEnabled(false);
 		Bitmap newBit = ImageUtils.scaleBitmap(copyBitmap, 1080, 1080);
 
-		String photoName1 = photoDir + "/" + photoName + ".jpg";
-		File file = new File((photoName1));
+		File file = new File(photoDir + "/" + photoName + ".jpg");
 		try (FileOutputStream fout = new FileOutputStream(file)) {
 			newBit.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 			fout.flush();

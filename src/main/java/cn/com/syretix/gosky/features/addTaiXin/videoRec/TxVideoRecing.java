@@ -104,8 +104,7 @@ public class TxVideoRecing {
             txVideoSeqNum = 0; //初始化视频序列值
 
             txVideoTimer = new Timer();
-            int period = 100;
-            txVideoTimer.schedule(new TxVideoTimerTask(), 0, period); //开始定时器
+            txVideoTimer.schedule(new TxVideoTimerTask(), 0, 100); //开始定时器
 
             if (callback != null) {
                 // Callback type codes: 0 means started, 1 means finished with the file path, -1
