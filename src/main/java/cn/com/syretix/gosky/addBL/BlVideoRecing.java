@@ -29,7 +29,7 @@ public class BlVideoRecing {
     private BlVideoManagerCallback callback;
     private static final int VIDEO_FPS = 10;
 
-    private VideoMaker blVideoMark;
+    private VideoMaker blVideoMaker;
 
     private int videoWidth;
     private int videoHeight;
@@ -53,7 +53,7 @@ public class BlVideoRecing {
         public void onSuccess(String dispName) {
             blVideoRecordState = VIDEO_RECORD_STATE_IDLE;
             recVideoBitmap = null;
-            blVideoMark = null;
+            blVideoMaker = null;
             if (callback != null) {
                 callback.onRecordVideo(1, dispName);
             }
@@ -67,7 +67,7 @@ public class BlVideoRecing {
                 blVideoTimer = null;
             }
             recVideoBitmap = null;
-            blVideoMark = null;
+            blVideoMaker = null;
             if (callback != null) {
                 callback.onRecordVideo(-1, null);
             }
@@ -92,9 +92,9 @@ public class BlVideoRecing {
         }
         try {
             videoPath = fileName + ".mp4";
-            blVideoMark = new VideoMaker(videoPath, videoWidth, videoHeight, VIDEO_FPS);
-            blVideoMark.setCallback(blVideoMakerCallback);
-            blVideoMark.setupVideo();
+            blVideoMaker = new VideoMaker(videoPath, videoWidth, videoHeight, VIDEO_FPS);
+            blVideoMaker.setCallback(blVideoMakerCallback);
+            blVideoMaker.setupVideo();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -120,8 +120,8 @@ public class BlVideoRecing {
                 blVideoTimer = null;
             }
             recVideoBitmap = null;
-            if (blVideoMark != null) {
-                blVideoMark.stop();
+            if (blVideoMaker != null) {
+                blVideoMaker.stop();
             }
         }
     }
@@ -137,14 +137,14 @@ public class BlVideoRecing {
             // The frame index comes from the tick count. Skipped ticks still advance it, so timing
             // follows the clock rather than the number of encoded frames.
             int frameCount = blVideoSeqNum;
-            // onSuccess and onFail clear blVideoMark on the encoder's thread, so the tick reads it
+            // onSuccess and onFail clear blVideoMaker on the encoder's thread, so the tick reads it
             // once.
-            VideoMaker videoMark = blVideoMark;
-            if (videoMark == null) {
+            VideoMaker videoMaker = blVideoMaker;
+            if (videoMaker == null) {
                 return;
             }
             // 待编码帧过多时跳过本帧
-            if ( videoMark.getActiveFrameCount() < 3) {
+            if ( videoMaker.getActiveFrameCount() < 3) {
                 Bitmap bitmap = recVideoBitmap;
                 if (null == bitmap) {
                     Log.d(TAG, "run:        TxVideoTimerTask: bitmap = null");
@@ -158,7 +158,7 @@ public class BlVideoRecing {
                     // Every frame must match the encoder size chosen in startBlRecordVideo.
                     bitmap = ImageUtils.scaleBitmap(bitmap, videoWidth, videoHeight);
                 }
-                videoMark.queueFrame(bitmap, frameCount);
+                videoMaker.queueFrame(bitmap, frameCount);
             }
             blVideoSeqNum++;
         }

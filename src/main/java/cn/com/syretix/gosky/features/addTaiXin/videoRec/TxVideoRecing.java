@@ -32,7 +32,7 @@ public class TxVideoRecing {
     private final Lock videoLock = new ReentrantLock(); //视频锁
     private Bitmap recVideoBitmap; //桃心视频录像图
     private int txVideoSeqNum; //保存视频序列值
-    private VideoMaker txVideoMark; //桃心视频保存类
+    private VideoMaker txVideoMaker; //桃心视频保存类
     private String videoPath; //保存视频路径
     private Timer txVideoTimer; //视频定时
     private TxVideoManagerCallback callback; //回调
@@ -59,10 +59,10 @@ public class TxVideoRecing {
 
             // The sequence number is captured before queuing, so each tick gets its own index.
             int num = txVideoSeqNum;
-            // onSuccess and onFail clear txVideoMark on the encoder's thread, so the tick reads it
+            // onSuccess and onFail clear txVideoMaker on the encoder's thread, so the tick reads it
             // once.
-            VideoMaker videoMark = txVideoMark;
-            if (videoMark == null) {
+            VideoMaker videoMaker = txVideoMaker;
+            if (videoMaker == null) {
                 return;
             }
 
@@ -70,7 +70,7 @@ public class TxVideoRecing {
              * 避免添加帧数过多，需要检查添加的帧数是否超过一定量
              */
 
-            if (videoMark.getActiveFrameCount() < 3) {
+            if (videoMaker.getActiveFrameCount() < 3) {
                 Bitmap currentBitmap = recVideoBitmap;
                 if (currentBitmap == null) {
                     Log.d(TAG, "run:        TxVideoTimerTask: bitmap = " + null);
@@ -84,7 +84,7 @@ public class TxVideoRecing {
                 if (currentBitmap.getWidth() != videoWidth || currentBitmap.getHeight() != videoHeight) {
                     currentBitmap = ImageUtils.scaleBitmap(currentBitmap, videoWidth, videoHeight);
                 }
-                videoMark.queueFrame(currentBitmap, num);
+                videoMaker.queueFrame(currentBitmap, num);
 
             }
             txVideoSeqNum++;
@@ -117,7 +117,7 @@ public class TxVideoRecing {
         public void onSuccess(String path) {
             txVideoRecordState = VIDEO_RECORD_STATE_IDLE;
             recVideoBitmap = null;
-            txVideoMark = null;
+            txVideoMaker = null;
 
             if (callback != null) {
                 callback.onRecordVideo(1, path);
@@ -133,7 +133,7 @@ public class TxVideoRecing {
             }
 
             recVideoBitmap = null;
-            txVideoMark = null;
+            txVideoMaker = null;
 
             if (callback != null) {
                 callback.onRecordVideo(-1, null);
@@ -168,9 +168,9 @@ public class TxVideoRecing {
         try {
             // ".mp4" is appended here, so mPath is given without an extension.
             videoPath = mPath + ".mp4";
-            txVideoMark = new VideoMaker(videoPath, videoWidth, videoHeight, VIDEO_FPS);
-            txVideoMark.setCallback(txVideoMakerCallback);
-            txVideoMark.setupVideo();
+            txVideoMaker = new VideoMaker(videoPath, videoWidth, videoHeight, VIDEO_FPS);
+            txVideoMaker.setCallback(txVideoMakerCallback);
+            txVideoMaker.setupVideo();
         } catch (IOException e) {
             e.printStackTrace();
             // Only IO failures reach the caller, as a new IOException; other setup exceptions are
@@ -211,8 +211,8 @@ public class TxVideoRecing {
             txVideoTimer = null;
         }
         recVideoBitmap = null;
-        if (txVideoMark != null) {
-            txVideoMark.stop();
+        if (txVideoMaker != null) {
+            txVideoMaker.stop();
         }
     }
 
