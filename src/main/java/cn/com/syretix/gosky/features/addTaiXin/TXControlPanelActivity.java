@@ -509,7 +509,7 @@ public class TXControlPanelActivity extends BaseActivity {
 			TxRecBitmapTimer = new Timer();
 			// The first capture runs immediately, then every 100 ms, about ten frames a second. The
 			// Timer thread only posts each capture to the main thread, where the views are drawn.
-			TxRecBitmapTimer.schedule(new getTxRecingBitmapTimerTask(), 0, 100);
+			TxRecBitmapTimer.schedule(new TxRecBitmapTimerTask(), 0, 100);
 
 			String videoDir = Utilities.getVideoDirPath();
 			String videoName = Utilities.getMediaFileName();
@@ -705,7 +705,7 @@ public class TXControlPanelActivity extends BaseActivity {
 	 * Feeds snapshots of the framed view to the recorder while the flag stays set. Clearing
 	 * isTxRecording makes each later tick do nothing.
 	 */
-	private class getTxRecingBitmapTimerTask extends TimerTask {
+	private class TxRecBitmapTimerTask extends TimerTask {
 		@Override
 		public void run() {
 			runOnUiThread(new Runnable() {
