@@ -364,29 +364,29 @@ public class HomeActivity extends BaseActivity {
 				break;
 			case R.id.home_btn_play: // 点击连接到指定WiFi时，显示的进入视频界面的按钮
 				stopTimer();
-				Intent intent2 = null;
+				Intent controlPanelIntent = null;
 				// On SDK 30 and up the storage permission check is skipped.
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					// The trailing dot in "192.168.1." keeps it from matching "192.168.199." or
 					// "192.168.169.", so the order of these tests does not matter.
 					if (devIp.contains("192.168.199.")) {
-						intent2 = new Intent(this, GCControlPanelActivity.class);
+						controlPanelIntent = new Intent(this, GCControlPanelActivity.class);
 					} else if (devIp.contains("192.168.1.")) {
-						intent2 = new Intent(this, TXControlPanelActivity.class);
+						controlPanelIntent = new Intent(this, TXControlPanelActivity.class);
 					} else if (devIp.contains("192.168.169.")) {
-						intent2 = new Intent(this, BLControlPanelActivity.class);
+						controlPanelIntent = new Intent(this, BLControlPanelActivity.class);
 					}
-					startActivity(intent2);
+					startActivity(controlPanelIntent);
 				}else{
 					if (checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						if (devIp.contains("192.168.199.")) {
-							intent2 = new Intent(this, GCControlPanelActivity.class);
+							controlPanelIntent = new Intent(this, GCControlPanelActivity.class);
 						} else if (devIp.contains("192.168.1.")) {
-							intent2 = new Intent(this, TXControlPanelActivity.class);
+							controlPanelIntent = new Intent(this, TXControlPanelActivity.class);
 						} else if (devIp.contains("192.168.169.")) {
-							intent2 = new Intent(this, BLControlPanelActivity.class);
+							controlPanelIntent = new Intent(this, BLControlPanelActivity.class);
 						}
-						startActivity(intent2);
+						startActivity(controlPanelIntent);
 					}else{
 						new AlertDialog.Builder(this)
 								.setTitle(R.string.home_tips)
