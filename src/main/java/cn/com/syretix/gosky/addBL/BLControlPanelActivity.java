@@ -532,15 +532,15 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
 
         StringBuilder newData1 = new StringBuilder();
         StringBuilder newData2 = new StringBuilder();
-        int int_Angle1 = 1, int_Angle2 = 1;
+        int sign1 = 1, sign2 = 1;
         for (int i = 0; i < groups.length; i++) {
             if(i == 0){
                 if(groups[0].equals("2D") || groups[0].equals("2d")){
-                    int_Angle1 = -1;
+                    sign1 = -1;
                 }
             }else if(i == 6){
                 if(groups[6].equals("2D") || groups[6].equals("2d")){
-                    int_Angle2 = -1;
+                    sign2 = -1;
                 }
             }
             if(i > 0 && i < 5){
@@ -550,8 +550,8 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        return (float) (Math.atan2(Integer.parseInt(newData1.toString()) * int_Angle1,
-                Integer.parseInt(newData2.toString()) * int_Angle2) * 180 / Math.PI);
+        return (float) (Math.atan2(Integer.parseInt(newData1.toString()) * sign1,
+                Integer.parseInt(newData2.toString()) * sign2) * 180 / Math.PI);
     }
 
     /**
