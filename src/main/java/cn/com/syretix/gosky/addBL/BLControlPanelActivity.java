@@ -466,7 +466,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
 
     private void openSetting() {
         Context mContext = getApplicationContext();
-        Intent mIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent mIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         mIntent.setData(Uri.parse("package:" + mContext.getPackageName()));
         mIntent.addCategory(Intent.CATEGORY_DEFAULT);
         // NEW_TASK is needed because the start goes through the application context, not an

@@ -385,7 +385,7 @@ public class TXControlPanelActivity extends BaseActivity {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					recordVideo();
 				} else {
-					if (checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					if (checkPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						recordVideo();
 					} else {
 						showOpenSettingsAlertDialog(permissionDeniedTitle, permissionDeniedMsgAccessStorage);
@@ -396,7 +396,7 @@ public class TXControlPanelActivity extends BaseActivity {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 					takePhoto();
 				} else {
-					if (checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					if (checkPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						takePhoto();
 					} else {
 						showOpenSettingsAlertDialog(permissionDeniedTitle, permissionDeniedMsgAccessStorage);

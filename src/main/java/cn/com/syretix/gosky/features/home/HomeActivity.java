@@ -284,7 +284,7 @@ public class HomeActivity extends BaseActivity {
 				stopTimer();
 				Uri uri = Uri.parse("http://www.drone-maker.example");
 				Intent intent= new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(uri);
 				startActivity(intent);
 				break;
