@@ -163,7 +163,7 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
 
                     if (appendix != null && appendix.length > 0) {
                         BlRotateAngle = getAngle(bytesToHex(appendix));
-                        Log.d("BLControlPanelActivity", "run:              mOnStreamListener   BL旋转角度"
+                        Log.d(TAG, "run:              mOnStreamListener   BL旋转角度"
                                 + "    BlRotateAngle = " + BlRotateAngle);
                         // The view is mirrored when isLRFlip is set, so the angle is negated to
                         // keep the turn in the same visible direction.
@@ -180,10 +180,10 @@ public class BLControlPanelActivity extends BaseActivity implements View.OnClick
                     // 90° turn, so the video follows the zoom, mirror and rotation on screen.
                     if (isBlRecording) {
                         Bitmap bitmap = blMjpegView.getTakePhotoOrVideoBmp();
-                        Log.d("BLControlPanelActivity", "run:              onVideo   111   录像的Bitmap"
+                        Log.d(TAG, "run:              onVideo   111   录像的Bitmap"
                                 + "    bitmap = " + bitmap);
                         bitmap = toRoundAndRotateBitmap(bitmap, BlRotateAngle, false);
-                        Log.d("BLControlPanelActivity", "run:              onVideo   222   录像的Bitmap"
+                        Log.d(TAG, "run:              onVideo   222   录像的Bitmap"
                                 + "    bitmap = " + bitmap);
                         blVideoRecing.BlRecVideoBitmap(bitmap);
                     }
