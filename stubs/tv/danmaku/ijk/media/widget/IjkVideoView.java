@@ -7,7 +7,7 @@
  * the frame listener), keeps the last one for getShortcut, and writes sendRtcpRrData's bytes back
  * on the same connection in the same framing. standin.Camera serves it. The camera stand-in sends
  * no RTCP SR or data packets and this player takes no pictures or videos of its own, so the
- * RTCP SR, data, picture, record and device-connected listeners are kept but never called.
+ * RTCP SR, data, picture, record and device-connected listeners are taken and dropped.
  */
 package tv.danmaku.ijk.media.widget;
 
@@ -91,11 +91,6 @@ public class IjkVideoView extends View {
     private IVideoView.OnCompletionListener mOnCompletionListener;
     private IVideoView.OnReceivedOriginalDataListener mOnReceivedOriginalDataListener;
     private IVideoView.OnReceivedFrameListener mOnReceivedFrameListener;
-    private IVideoView.OnReceivedRtcpSrDataListener mOnReceivedRtcpSrDataListener;
-    private IVideoView.OnReceivedDataListener mOnReceivedDataListener;
-    private IVideoView.OnTookPictureListener mOnTookPictureListener;
-    private IVideoView.OnRecordVideoListener mOnRecordVideoListener;
-    private IVideoView.OnDeviceConnectedListener mOnDeviceConnectedListener;
     private volatile boolean mOutputVideo;
     private IjkMpOptions mOptions = IjkMpOptions.defaultOptions();
     private Uri mUri;
@@ -135,23 +130,18 @@ public class IjkVideoView extends View {
     }
 
     public void setOnReceivedRtcpSrDataListener(IVideoView.OnReceivedRtcpSrDataListener listener) {
-        mOnReceivedRtcpSrDataListener = listener;
     }
 
     public void setOnReceivedDataListener(IVideoView.OnReceivedDataListener listener) {
-        mOnReceivedDataListener = listener;
     }
 
     public void setOnTookPictureListener(IVideoView.OnTookPictureListener listener) {
-        mOnTookPictureListener = listener;
     }
 
     public void setOnRecordVideoListener(IVideoView.OnRecordVideoListener listener) {
-        mOnRecordVideoListener = listener;
     }
 
     public void setOnDeviceConnectedListener(IVideoView.OnDeviceConnectedListener listener) {
-        mOnDeviceConnectedListener = listener;
     }
 
     public void setOptions(IjkMpOptions options) {
